@@ -1,0 +1,189 @@
+package com.evnonex;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.evnonex.newpicframe.PicFramesUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Deletes image files while keeping the MediaStore gallery in step, and writes a temporary JPEG
+ * for sharing between screens.
+ */
+public class ScanFile {
+	private Context mContext;
+
+	public ScanFile(Context context) {
+		this.mContext = context;
+	}
+
+	/**
+	 * Case-sensitive suffix test: only all-lower or all-upper extensions match, so "photo.Jpg" is
+	 * not accepted.
+	 */
+	private boolean accept(String str) {
+		return str.endsWith(".jpeg") || str.endsWith(".jpg")
+				|| str.endsWith(".JPEG") || str.endsWith(".JPG")
+				|| str.endsWith(".BMP") || str.endsWith(".bmp")
+				|| str.endsWith(".png") || str.endsWith(".PNG");
+	}
+
+	/* Remove the bichooser source image file */
+	public void deleteBichooserRecursiveFile(File fileOrDirectory) {
+
+		// Children go through deleteRecursiveFile, which removes only accepted image files;
+		// deleting the directory at the end succeeds only if that left it empty.
+		if (fileOrDirectory.isDirectory()) {
+			for (File child : fileOrDirectory.listFiles()) {
+				deleteRecursiveFile(child);
+				deleteFromGallery(child.getPath());
+			}
+			fileOrDirectory.delete();
+
+		} else {
+			fileOrDirectory.delete();
+			deleteFromGallery(fileOrDirectory.getPath());
+		}
+	}
+
+	/* Remove file and image from the Gallery */
+	public void deleteFromGallery(String path) {
+		String[] projection = new String[] { "_id" };
+		String[] selectionArgs = new String[] { path };
+		Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		ContentResolver contentResolver = mContext.getContentResolver();
+		Cursor cursor = contentResolver.query(imagesUri, projection,
+				"_data = ?", selectionArgs, null);
+		// When MediaStore has a row with exactly this _data path, deleting through the resolver
+		// removes the entry. Otherwise the file is deleted directly and a rescan is requested.
+		if (cursor.moveToFirst()) {
+			long l = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+			Uri deleteUri = ContentUris.withAppendedId(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, l);
+			contentResolver.delete(deleteUri, null, null);
+		} else {
+
+			File file = new File(path);
+			file.delete();
+			this.refreshGallery(path, Build.VERSION.SDK_INT);
+		}
+		cursor.close();
+	}
+
+	/* Delete recursively, removing image files from the gallery */
+	public void deleteRecursiveFile(File fileOrDirectory) {
+		if (fileOrDirectory.isDirectory()) {
+			File[] arrfile = fileOrDirectory.listFiles();
+			if (arrfile != null) {
+				for (File child : arrfile) {
+					deleteRecursiveFile(child);
+					deleteFromGallery(child.getPath());
+				}
+			}
+		}
+		// Directories don't end in an image extension, so they are only emptied of images here,
+		// never removed themselves.
+		if (this.accept(fileOrDirectory.getAbsolutePath())) {
+			fileOrDirectory.delete();
+			deleteFromGallery(fileOrDirectory.getPath());
+		}
+	}
+
+	/* Refresh gallery */
+	public void refreshGallery(String path, int versionCode) {
+		File file = new File(path);
+		// Nothing is sent when the path no longer exists.
+		if (file.exists()) {
+			// Above API 18 the single file is scanned. At 18 and below, MEDIA_MOUNTED is broadcast
+			// for the whole external storage root. Both tests use the same value, so exactly one
+			// branch runs.
+			if (versionCode > 18) {
+				MediaScannerConnection.scanFile(this.mContext,
+						new String[] { file.toString() }, null,
+						new MediaScannerConnection.OnScanCompletedListener() {
+
+							@Override
+							public void onScanCompleted(String string,
+									Uri uri) {
+							}
+						});
+
+				Intent localIntent = new Intent(
+						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+				Uri uri = Uri.fromFile(file);
+				localIntent.setData(uri);
+				this.mContext.sendBroadcast(localIntent);
+			}
+			if (versionCode <= 18) {
+				StringBuilder localStringBuilder = new StringBuilder().append(
+						"file://").append(
+						Environment.getExternalStorageDirectory()
+								.getAbsolutePath());
+				this.mContext.sendBroadcast(new Intent(
+						"android.intent.action.MEDIA_MOUNTED", Uri
+								.parse(localStringBuilder.toString())));
+			}
+		}
+	}
+
+	/* Method to save image to the temp folder */
+	public String saveImage(Bitmap bitmap) {
+		String string = null;
+		String string3 = PicFramesUtils.TEMP;
+
+		new File(string3).mkdirs();
+		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 5;
+			// The TEMP string is joined to "temp.jpg" with no separator added. The fixed name
+			// means each call overwrites the previous image.
+			string = string3 + "temp.jpg";
+			File file = new File(string);
+			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+					fileOutputStream);
+
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+						bufferedOutputStream);
+				bufferedOutputStream.flush();
+			} catch (NullPointerException nullPointerException) {
+				/*
+				 * empty catch block
+				 */
+			}
+			bufferedOutputStream.close();
+			MediaScannerConnection.scanFile(this.mContext, new String[] { file
+					.toString() }, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+
+						@Override
+						public void onScanCompleted(String string, Uri uri) {
+						}
+					});
+		} catch (IOException iOException) {
+
+			/*
+			 * empty catch block
+			 */
+		}
+
+		// The path is set before any write, so it is returned even if writing failed. A null
+		// bitmap leaves an empty file.
+		return string;
+	}
+}
