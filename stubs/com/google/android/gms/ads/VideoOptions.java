@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (not served here): video options, with nothing to play; they
+// keep nothing.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
