@@ -14,8 +14,9 @@ public class RetroClient {
     private static final String ROOT_URL ="https://backend.example/";
 
     private static Retrofit getRetrofitInstance(){
+        // The system property "backend.url" points the app at another server (tests, local runs).
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty("backend.url", ROOT_URL))
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
