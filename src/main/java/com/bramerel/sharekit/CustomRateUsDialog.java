@@ -24,8 +24,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Bottom sheet asking for a star rating. Exactly 4 or 5 stars leads to a Play review or the store
@@ -170,7 +170,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{MAIL_TO});
                     email.putExtra(Intent.EXTRA_SUBJECT, "Selfie Beauty Camera");
                     email.putExtra(Intent.EXTRA_TEXT, "Give us feedback");
-                    email.putExtra(Intent.EXTRA_CC, "cc@mail.example");
+                    email.putExtra(Intent.EXTRA_CC, new String[]{"cc@mail.example"});
                     email.setType("text/html");
                     // Limits the send to the package named by EMAIL.
                     email.setPackage(EMAIL);
