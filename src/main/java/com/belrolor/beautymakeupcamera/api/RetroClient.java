@@ -14,9 +14,10 @@ public class RetroClient {
     private static final String ROOT_URL ="https://backend.example/";
 
     private static Retrofit getRetrofitInstance(){
-        // The system property "backend.url" points the app at another server (tests, local runs).
+        // The system property "backend.server" points the app at another server, such as the local
+        // server in stubs/server.
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty("backend.url", ROOT_URL))
+                .baseUrl(System.getProperty("backend.server", ROOT_URL))
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
