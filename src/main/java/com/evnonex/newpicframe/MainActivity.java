@@ -58,7 +58,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.ixvatro.AppOpenAdImp;
-import com.evnonex.ScanFile;
+import com.belrolor.beautymakeupcamera.utils.ScanFile;
 import com.evnonex.nativead.AdUtils;
 import com.bramerel.sharekit.CommonMethods;
 

@@ -65,7 +65,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ixvatro.AppOpenAdImp;
-import com.evnonex.ScanFile;
+import com.belrolor.beautymakeupcamera.utils.ScanFile;
 import com.evnonex.nativead.AdUtils;
 import com.evnonex.newpicframe.PicFramesUtils;
 import com.bramerel.sharekit.CommonMethods;
