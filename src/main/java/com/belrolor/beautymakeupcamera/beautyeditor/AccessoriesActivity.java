@@ -240,11 +240,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         String imagePath = getIntent().getStringExtra("imagePath");
         AppUtils.alluripaths = new ArrayList<>();
         try {
-            // Scaled to the display width. Any exception here ends the activity before
-            // setContentView runs.
+            // Scaled to the display width. Any exception here, or a picture that cannot be read,
+            // ends the activity before setContentView runs.
             sourceBitmap = resizeImage.getScaledBitamp(imagePath, displayMetrics.widthPixels);
             resultBitmap = sourceBitmap;
-            AppUtils.alluripaths.add(Uri.parse(String.valueOf(sourceBitmap)));
+            Objects.requireNonNull(sourceBitmap);
         } catch (Exception e) {
             showToast("unsupported image file");
             finish();
@@ -592,9 +592,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     /**
      * The earring height is the y-distance from left slim landmark 1 down to landmark 0, and the
      * width is 0.71428573 of that. For example, height 140 gives width 100. With landmark 1 at
-     * (80, 400), the left sticker lands at (30, 360), since 140 / 3.5 = 40. The right-ear y uses
-     * integer division, 140 / 3 = 46. The height is positive only when landmark 0 lies lower in
-     * the image than landmark 1.
+     * (80, 400), the left sticker lands at (30, 360), since 140 / 3.5 = 40, and the right one as
+     * high above its landmark. The height is positive only when landmark 0 lies lower in the image
+     * than landmark 1.
      */
     private void getEarLocation() {
         extraPaddingForStickers = 120;
@@ -603,7 +603,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         leftEarPosX = (int) (leftSlimLandmarks.get(1).getPosition().x - stickerWidth / 2);
         leftEarPosY = (int) ((int) leftSlimLandmarks.get(1).getPosition().y - stickerHeight / 3.5f);
         rightEarPosX = (int) (rightSlimLandmarks.get(1).getPosition().x - stickerWidth / 2);
-        rightEarPosY = (int) rightSlimLandmarks.get(1).getPosition().y - stickerHeight / 3;
+        rightEarPosY = (int) ((int) rightSlimLandmarks.get(1).getPosition().y - stickerHeight / 3.5f);
 
 
     }
@@ -1140,7 +1140,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         new File(resultPath).getParentFile().mkdirs();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(resultPath);
-            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {

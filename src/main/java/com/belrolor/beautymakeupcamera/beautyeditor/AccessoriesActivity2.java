@@ -78,7 +78,7 @@ import java.util.UUID;
 public class AccessoriesActivity2 extends Activity implements View.OnClickListener {
 
     private FrameLayout stickersView;
-    private LinearLayout crownLayout, earringsLayout, necklaceLayout, saveSticker, closeSticker, accessoriesDone, facestickerneon, facestickerneon2, facestickerneon3, facestickerneon6, facestickerneon4, facestickerneon5, stickersLayout;
+    private LinearLayout crownLayout, earringsLayout, headpieceLayout, necklaceLayout, saveSticker, closeSticker, accessoriesDone, facestickerneon, facestickerneon2, facestickerneon3, facestickerneon6, facestickerneon4, facestickerneon5, stickersLayout;
     private TextView crownTextView, necklaceTextView, headpieceTextView, earringsTextView, bindiTextView, titleTextView;
     private ImageView crownImageView, necklaceImageView, headpieceImageView, bindiImageView, neonglasses, bindiImageView2;
     private RelativeLayout accessoriesRelative, bottomLayout;
@@ -944,7 +944,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 outputStream = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                 resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                Objects.requireNonNull(outputStream);
+                outputStream.close();
             }
         } catch (Exception e) {
         }
