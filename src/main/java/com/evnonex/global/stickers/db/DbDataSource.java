@@ -565,7 +565,7 @@ public class DbDataSource {
             sqlite = dbHelper.getWritableDatabase();
             if (sqlite != null) {
                 // deleting table rows
-                int returnCode = sqlite.delete(MyDbHelper.TABLE_ADS, null, null);
+                int returnCode = sqlite.delete(MyDbHelper.TABLE_INFO, null, null);
                 if (returnCode > 0) {
                     // insert rows
                     ContentValues contentValues = new ContentValues();

@@ -75,6 +75,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
      * leaves it unchanged.
      */
     private int currentCatId = 5;
+    private int currentCatPosition = 0;
     private TextView tvHint;
     private ProgressDialog progressDialog;
 
@@ -97,10 +98,10 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             StickerItem item = (StickerItem) parent.getItemAtPosition(position);
             int lockType = dataSource.getCategoryLockType(currentCatId);
-            // Lock type 11 defers to the lock of arrayCategory at the clicked grid position, not
-            // to the category's own entry.
+            // Lock type 11 (category not in the database yet) defers to the lock the server gave
+            // the category shown.
             if (lockType == 11) {
-                lockType = arrayCategory[position].getLock();
+                lockType = arrayCategory[currentCatPosition].getLock();
             }
             // After the 11 remap, values other than 0, 1 and 3 make the click do nothing.
             if (lockType == 0) {
@@ -601,6 +602,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
             // currentCatId is updated before the grid changes, so later lock checks use the new
             // category.
             currentCatId = arrayCategory[position].getCat_Id();
+            currentCatPosition = position;
             showStickerOnCategoryClicked(currentCatId, position);
         }
     }
