@@ -689,6 +689,13 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
             // The bitmap is scaled to the screen width divided by 1.1. For example, a 1080 px wide
             // screen gives a target of 981 px (1080 / 1.1 = 981.8, truncated).
             originalBmp = resizeImage.getScaledBitamp(imagePath, (int) (deviceWidth / 1.1f));
+            // A failed decode ends the screen before the working copy is saved, the menu listeners
+            // are attached and face detection starts.
+            if (originalBmp == null) {
+                Toast.makeText(getApplicationContext(), "problem while loading image.", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             // rotateClick values 1 to 4 map to 90, 180, 270 and 360 degrees. 0 or any other value
             // leaves the bitmap as it was decoded.
@@ -728,15 +735,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
             }
 
             editorImageview = findViewById(R.id.editor_image_view);
-            // A failed decode ends the screen before the menu listeners are attached and before
-            // face detection starts.
-            if (originalBmp != null) {
-                editorImageview.setImageBitmap(originalBmp);
-            } else {
-                Toast.makeText(getApplicationContext(), "problem while loading image.", Toast.LENGTH_SHORT).show();
-                finish();
-                return;
-            }
+            editorImageview.setImageBitmap(originalBmp);
         }
 
         init();//bottom menu

@@ -212,6 +212,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         // Starts on the first entry of shapeIcons, so tapping the first shape icon before any
         // other does nothing.
         aply_dfrntshape_id = R.drawable.genda23;
+        overlayid = -1;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
@@ -348,10 +349,9 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
             lookupImage.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
-                                                   // overlayid is static, so it starts at -1 only once
-                                                   // per process and carries over into later instances
-                                                   // of this activity. Tapping the overlay that is
-                                                   // already current does nothing.
+                                                   // overlayid is static and reset to -1 in onCreate.
+                                                   // Tapping the overlay that is already current does
+                                                   // nothing.
                                                    if (overlayid == vintageIcons[lookupImage.getId()]) {
                                                        return;
                                                    }
@@ -431,11 +431,11 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         paint.setColorFilter(filter);
         try {
             Bitmap finalbitmap = BitmapFactory.decodeResource(getResources(), aply_dfrntshape_id);
-            // Bitmaps decoded from resources are immutable, and Canvas needs a mutable bitmap,
-            // hence the ARGB_8888 copy.
-            Bitmap mutableBitmap = finalbitmap.copy(Bitmap.Config.ARGB_8888, true);
+            // The shape is drawn through the filter onto a new transparent bitmap, so every pixel
+            // keeps its own alpha.
+            Bitmap mutableBitmap = Bitmap.createBitmap(finalbitmap.getWidth(), finalbitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mutableBitmap);
-            canvas.drawBitmap(mutableBitmap, 0, 0, paint);
+            canvas.drawBitmap(finalbitmap, 0, 0, paint);
             facetuneBackgrndFram.setBackgroundDrawable(new BitmapDrawable(mutableBitmap));
         } catch (Exception e) {
             e.printStackTrace();
