@@ -11,13 +11,19 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.belrolor.beautymakeupcamera.R;
 import com.belrolor.beautymakeupcamera.TestMediaStore;
+import com.belrolor.beautymakeupcamera.beautylib.SandboxView;
 import com.belrolor.beautymakeupcamera.utils.ResizeImage;
 import com.bramerel.sharekit.Photoshare;
 import com.evnonex.nativead.AdUtils;
@@ -83,5 +89,33 @@ public class ShapesActivityTest {
         // The circle's ring takes the fill colour (the picker's green); the photo shows inside it.
         assertTrue(near(saved.getPixel(side / 2, side / 10), 0xFF00FF00));
         assertTrue(near(saved.getPixel(side / 2, side / 2), 0xFF3050A0));
+    }
+
+    @Test
+    public void theShapesPhotoFollowsTheFinger() {
+        // A photo red on the left half, blue on the right, covering a 200 px square view.
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        new Canvas(photo).drawRect(0, 0, 50, 100, red());
+        SandboxView view = new SandboxView(context, photo);
+        view.layout(0, 0, 200, 200);
+        assertEquals(Color.BLUE, drawn(view).getPixel(120, 100));
+
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 130, 100, 0));
+        assertEquals(Color.RED, drawn(view).getPixel(120, 100));
+    }
+
+    private static Paint red() {
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        return paint;
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
