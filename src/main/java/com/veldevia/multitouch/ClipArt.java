@@ -168,8 +168,7 @@ public class ClipArt extends FrameLayout {
                             double angleA = angle - container.getRotation();
 
                             int dX = (int) (Math.sqrt(xl * xl + ylSquared) * (Math.cos(Math.toRadians(angleA))));
-                            // The vertical length is taken from the horizontal offset already computed
-                            int dY = (int) (Math.sqrt(dX * dX + ylSquared) * (Math.sin(Math.toRadians(angleA))));
+                            int dY = (int) (Math.sqrt(xl * xl + ylSquared) * (Math.sin(Math.toRadians(angleA))));
 
                             // Size grows by twice the offset while the margin shifts by one
                             // offset, so the center stays put. Example: width 200 with dX 30 gives

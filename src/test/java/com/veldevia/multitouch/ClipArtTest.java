@@ -77,6 +77,17 @@ public class ClipArtTest {
     }
 
     @Test
+    public void scaleHandleFollowsTheStickersOwnAxesWhenTurned() {
+        clipArt.setRotation(90);
+        // Turned a quarter, a drag to the right runs up the sticker's own height.
+        touch(clipArt.scaleButton, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(clipArt.scaleButton, MotionEvent.ACTION_MOVE, 340, 300);
+        assertEquals(300, params().width);
+        assertEquals(220, params().height);
+        assertEquals(40, params().topMargin);
+    }
+
+    @Test
     public void rotateHandleTurnsTheStickerWithTheFinger() {
         int[] at = new int[2];
         parent.getLocationOnScreen(at);
