@@ -275,17 +275,6 @@ public class MainActivity extends Activity {
             grid.putExtra(EXTRA_FRAME_NO, mFrameNo);
             startActivity(grid);
         }
-        if (!preferences.getBoolean("dialog_flag", false)) {
-            if (mInterstitial1 != null) {
-                showLoadingAdDialog();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mInterstitial1.show(MainActivity.this);
-                    }
-                }, 1000);
-            }
-        }
     }
 
     // Dismisses the loading dialog if it is showing.
@@ -406,9 +395,9 @@ public class MainActivity extends Activity {
         TextView title = ((TextView) findViewById(R.id.txt_tapGrid));
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
         title.setTypeface(typeface);
-        // Before the first layout pass the title's height reads 0, so at this point mHeight keeps
-        // the full display height.
-        mHeight = mHeight - title.getHeight();
+        // Before the first layout pass the title has no height yet, so it is measured here.
+        title.measure(0, 0);
+        mHeight = mHeight - title.getMeasuredHeight();
         mInflateLayout = (LinearLayout) findViewById(R.id.inflate_layout);
         // The cast requires the inflate layouts to sit directly inside a RelativeLayout. Any other
         // parent throws ClassCastException here.
@@ -665,13 +654,13 @@ public class MainActivity extends Activity {
                     mFlipper2.getLocationOnScreen(shapeLocations);
                 }
                 mFlipper2.getLocationOnScreen(location);
-                if (e1.getRawY() >= frameLocations[1] && e1.getRawY() <= mInflateLayout.getBottom()) {
+                if (e1.getRawY() >= frameLocations[1] && e1.getRawY() <= frameLocations[1] + mInflateLayout.getHeight()) {
                     mainFlipper = mFlipper;
                     mSelectionFrame = 1;
                 }
                 // This check runs after the frame check, so a touch that falls inside both ranges
                 // selects the shape flipper.
-                if (e1.getRawY() >= shapeLocations[1] && e1.getRawY() <= mInflateLayout2.getBottom()) {
+                if (e1.getRawY() >= shapeLocations[1] && e1.getRawY() <= shapeLocations[1] + mInflateLayout2.getHeight()) {
                     mainFlipper = mFlipper2;
                     mSelectionFrame = 2;
                 }

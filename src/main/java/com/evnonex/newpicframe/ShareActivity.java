@@ -841,9 +841,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 startActivityForResult(addText, REQUEST_FOR_TEXT);
                 break;
             case 601: // ADD STICKER
-                // This path never checks or sets isClicked, so repeat taps are not dropped here;
-                // it still schedules the reset.
                 disableall();
+                if (isClicked)
+                    return;
+                isClicked = true;
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {

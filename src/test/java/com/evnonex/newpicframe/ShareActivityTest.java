@@ -1,6 +1,7 @@
 package com.evnonex.newpicframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,8 @@ public class ShareActivityTest {
         waitASecond();
         addRedSticker();
         assertEquals(2, clipArts());
+        // A second tap within the second opens no second sticker screen.
+        assertNull(tap("601"));
     }
 
     @Test
