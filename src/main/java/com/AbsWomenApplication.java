@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application: holds the instance, the preferences and the analytics that the ad code uses.
+ * The application: holds the instance, the preferences and the analytics that the ad code uses,
+ * and sets up Universal Image Loader for the template screens.
  */
 public class AbsWomenApplication extends Application {
 
@@ -25,5 +28,6 @@ public class AbsWomenApplication extends Application {
         instance = this;
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -82,11 +82,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixbenix.templates.ApiTemplates.RetrofitTemplate;
 import com.ixbenix.templates.MaskingPojo.Item;
 import com.ixbenix.templates.MaskingPojo.MaskingList;
-import com.ixbenix.templates.Math_classes.Vector2D;
+import com.evnonex.newpicframe.Vector2D;
 import com.ixbenix.templates.R;
 import com.ixbenix.templates.Utils_Classes.MaskableFrameLayout;
 import com.ixbenix.templates.Utils_Classes.Preference;
-import com.ixbenix.templates.Utils_Classes.ScanFile;
+import com.evnonex.ScanFile;
 import com.ixbenix.templates.Utils_Classes.SquareLayout;
 import com.ixbenix.templates.Utils_Classes.SymmetricProgressBar;
 import com.ixbenix.templates.Utils_Classes.TouchManager;
@@ -375,7 +375,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         } else {
             final File file = new File(filePath);
             file.delete();
-            new ScanFile().refreshGallery(context, filePath, currentapiVersion);
+            new ScanFile(context).refreshGallery(filePath, currentapiVersion);
         }
         c.close();
     }
@@ -959,7 +959,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
 
                                     subLayoutParam.leftMargin = newX;
-                                    subLayoutParam.rightMargin = newY;
+                                    subLayoutParam.topMargin = newY;
                                     FrameLayout subMaskableRelativeLayout = new SquareLayout(context);
                                     subMaskableRelativeLayout.setLayoutParams(subLayoutParam);
                                     if (item.get(s).getBackgroundcolor() != null) {
@@ -986,7 +986,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
                                             final FrameLayout.LayoutParams subMaskLayoutParams = new FrameLayout.LayoutParams(newImgWidth, newImgHeight);
                                             subMaskLayoutParams.leftMargin = newX;
-                                            subMaskLayoutParams.rightMargin = newY;
+                                            subMaskLayoutParams.topMargin = newY;
 
                                             String subMaskUrl = item.get(s).getSubimage().getMask().getMaskurl();
 
@@ -1058,13 +1058,12 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
                                 final FrameLayout.LayoutParams maskLayoutParams = new FrameLayout.LayoutParams(newImgWidth, newImgHeight);
                                 maskLayoutParams.leftMargin = newX;
-                                maskLayoutParams.rightMargin = newY;
+                                maskLayoutParams.topMargin = newY;
 
                                 LayoutInflater factory = LayoutInflater.from(this);
-                                // Inflating with a root attaches the layout to it and returns that
-                                // root, so the MaskableFrameLayout is looked up inside it. It is
-                                // then re-added as the frame's only child.
-                                final View maskableLayoutView = factory.inflate(R.layout.template_maskableframelayout, relativeLayout);
+                                // Inflated unattached, so the MaskableFrameLayout is the returned
+                                // view itself; it is added to the frame after any sub-image.
+                                final View maskableLayoutView = factory.inflate(R.layout.template_maskableframelayout, relativeLayout, false);
                                 MaskableFrameLayout maskableFrameLayout =
                                         (MaskableFrameLayout) maskableLayoutView.findViewById(R.id.mask);
                                 maskableFrameLayout.setLayoutParams(maskLayoutParams);
@@ -1086,12 +1085,11 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                                 String strMaskUrl = item.get(s).getMask().getMaskurl();
                                 strMaskUrl.equals("null");
 
-                                // The index only advances when a mask is applied. A mask that is
-                                // skipped here shifts every later item onto the previous item's
-                                // mask.
-                                if (imagemaskurlbmp.get(imageUrlBmpArraylistIndex).getWidth() > 0 || imagemaskurlbmp.get(imageUrlBmpArraylistIndex).getHeight() > 0) {
-                                    maskableFrameLayout.setMask(new BitmapDrawable(imagemaskurlbmp.get(imageUrlBmpArraylistIndex)));
-                                    imageUrlBmpArraylistIndex++;
+                                // Each masked item takes the next mask, so one that failed to
+                                // download does not shift later items onto the wrong mask.
+                                Bitmap maskBitmap = imagemaskurlbmp.get(imageUrlBmpArraylistIndex++);
+                                if (maskBitmap.getWidth() > 0 || maskBitmap.getHeight() > 0) {
+                                    maskableFrameLayout.setMask(new BitmapDrawable(maskBitmap));
                                 } else {
                                     Log.i("TAG", "onPostExecute: 7 is null");
 
@@ -1099,7 +1097,6 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
                                 maskableFrameLayout.removeAllViews();
                                 maskableFrameLayout.addView(maskableImageView);
-                                relativeLayout.removeAllViews();
                                 relativeLayout.addView(maskableFrameLayout);
 
                             } catch (Exception e) {

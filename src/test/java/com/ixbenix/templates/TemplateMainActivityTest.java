@@ -1,0 +1,85 @@
+package com.ixbenix.templates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbenix.templates.Activities.MaskingTemplate;
+import com.ixbenix.templates.Activities.TemplateMainActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateMainActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // The provider the manifest declares for Picasso, which the test host does not start.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.belrolor.beautymakeupcamera.com.squareup.picasso");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("template.server");
+    }
+
+    /** Opens the gallery as CategoryActivity does, with no extras. */
+    private TemplateMainActivity start() {
+        TemplateMainActivity activity = Robolectric.buildActivity(TemplateMainActivity.class,
+                new Intent(context, TemplateMainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheCategoriesAndTemplatesOfTheMasterJson() {
+        TemplateMainActivity activity = start();
+        RecyclerView chips = activity.findViewById(R.id.rvCategories);
+        RecyclerView grid = activity.findViewById(R.id.rvData);
+
+        assertEquals(2, chips.getAdapter().getItemCount());
+        assertEquals("Birthday", text(chips, 0, R.id.tvcat_name));
+        assertEquals("Love", text(chips, 1, R.id.tvcat_name));
+        // Birthday's header and two templates, then Love's header and one template.
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals("Birthday", text(grid, 0, R.id.tvHeader));
+        assertEquals(2, grid.getAdapter().getItemViewType(1));
+        assertEquals(1, grid.getAdapter().getItemViewType(3));
+        assertTrue(((ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage)).getDrawable() != null);
+    }
+
+    @Test
+    public void aTappedTemplateOpensTheEditorOnItsLayoutAtTheTemplateServer() {
+        System.setProperty("template.server", "http://127.0.0.1:8000/");
+        TemplateMainActivity activity = start();
+        RecyclerView grid = activity.findViewById(R.id.rvData);
+
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivImage).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaskingTemplate.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8000/templates/layouts/party.json", intent.getStringExtra("TEMPLATE_FILE_PATH"));
+        assertEquals("templates/previews/party.png", intent.getStringExtra("checkPreview"));
+    }
+}
