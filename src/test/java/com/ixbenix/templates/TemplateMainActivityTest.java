@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateMainActivityTest {
@@ -70,8 +73,23 @@ public class TemplateMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h360dp")
+    public void aTappedCategoryIsSelectedAndTheGridScrollsToItsTemplates() {
+        TemplateMainActivity activity = start();
+        RecyclerView chips = activity.findViewById(R.id.rvCategories);
+        RecyclerView grid = activity.findViewById(R.id.rvData);
+
+        chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvcat_name).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(context.getColor(R.color.unselectedcolour), ((TextView) chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvcat_name)).getCurrentTextColor());
+        assertEquals(context.getColor(R.color.selectedcolour), ((TextView) chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvcat_name)).getCurrentTextColor());
+        assertTrue(grid.computeVerticalScrollOffset() > 0);
+    }
+
+    @Test
     public void aTappedTemplateOpensTheEditorOnItsLayoutAtTheTemplateServer() {
-        System.setProperty("template.server", "http://127.0.0.1:8000/");
+        System.setProperty("template.server", "http://127.0.0.1:8000/templates/");
         TemplateMainActivity activity = start();
         RecyclerView grid = activity.findViewById(R.id.rvData);
 
@@ -80,6 +98,6 @@ public class TemplateMainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaskingTemplate.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8000/templates/layouts/party.json", intent.getStringExtra("TEMPLATE_FILE_PATH"));
-        assertEquals("templates/previews/party.png", intent.getStringExtra("checkPreview"));
+        assertEquals("previews/party.png", intent.getStringExtra("checkPreview"));
     }
 }

@@ -833,14 +833,18 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                     );
                     layPar.gravity = Gravity.TOP;
-                    fullimageview.setLayoutParams(layPar);
+                    // Set only on a change: new params lay the screen out again, which calls
+                    // this listener again, without end.
+                    if (((LinearLayout.LayoutParams) fullimageview.getLayoutParams()).gravity != layPar.gravity)
+                        fullimageview.setLayoutParams(layPar);
                 } else {
                     // keyboard is closed
                     LinearLayout.LayoutParams layPar = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                     );
                     layPar.gravity = Gravity.CENTER;
-                    fullimageview.setLayoutParams(layPar);
+                    if (((LinearLayout.LayoutParams) fullimageview.getLayoutParams()).gravity != layPar.gravity)
+                        fullimageview.setLayoutParams(layPar);
                 }
             }
         });
