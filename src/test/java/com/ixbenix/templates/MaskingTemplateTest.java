@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrolor.beautymakeupcamera.TestMediaStore;
 import com.bramerel.sharekit.Photoshare;
+import com.evnonex.nativead.AdUtils;
 import com.ixbenix.templates.Activities.MaskingTemplate;
 import com.ixbenix.templates.Activities.TemplateMainActivity;
 import com.ixbenix.templates.Utils_Classes.MaskableFrameLayout;
@@ -210,13 +211,13 @@ public class MaskingTemplateTest {
         waitFor(() -> slot.getChildCount() == 1);
 
         editor.findViewById(R.id.btnshare).performClick();
-        Intent share = null;
-        for (int i = 0; i < 400 && share == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            share = shadowOf(editor).getNextStartedActivity();
-            Thread.sleep(25);
-        }
+        waitFor(() -> {
+            Intent next = shadowOf(editor).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
+        Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Photoshare.class.getName(), share.getComponent().getClassName());
+        assertEquals(AdUtils.ADMOB_AD_UNIT_ID_SHARE, share.getStringExtra("NativeAdId"));
         Bitmap saved;
         try (InputStream in = context.getContentResolver().openInputStream(share.getData())) {
             saved = BitmapFactory.decodeStream(in);

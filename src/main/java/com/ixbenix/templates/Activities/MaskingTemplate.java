@@ -86,7 +86,7 @@ import com.evnonex.newpicframe.Vector2D;
 import com.ixbenix.templates.R;
 import com.ixbenix.templates.Utils_Classes.MaskableFrameLayout;
 import com.ixbenix.templates.Utils_Classes.Preference;
-import com.evnonex.ScanFile;
+import com.belrolor.beautymakeupcamera.utils.ScanFile;
 import com.ixbenix.templates.Utils_Classes.SquareLayout;
 import com.ixbenix.templates.Utils_Classes.SymmetricProgressBar;
 import com.ixbenix.templates.Utils_Classes.TouchManager;

@@ -20,9 +20,8 @@ public class Preference {
     /**
      * Opens the default preferences.
      */
-    public SharedPreferences setPreference() {
+    public void setPreference() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedPreferences;
     }
 
     public String getString(String key, String defValue) {
