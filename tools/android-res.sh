@@ -14,10 +14,14 @@ for a in "$t"/aars/*.aar; do
   unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    pkgs+=("$pkg")
+    # The old support library (android.support.*) gets an R but brings no resources: they repeat
+    # AndroidX's, some in another format, which aapt rejects.
+    [[ $pkg == android.support.* ]] && continue
     # aapt v1 reads <item type="id"/>, not aapt2's <id/>
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
     res+=(-S "$d/res")
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
 mkdir -p "$t/test-classes"

@@ -489,11 +489,17 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 
 	/**
 	 * Removes the captured file, any edited file, the share copy and internal storage, then always
-	 * finishes the activity, even after an exception.
+	 * finishes the activity, even after an exception. From Q the capture and the filtered picture
+	 * are MediaStore entries, removed through their content Uris.
 	 */
 	private void deleteImage() {
 
 		try {
+			for (String saved : new String[]{file_camera, imagePath}) {
+				if (saved != null && saved.startsWith("content:")) {
+					getContentResolver().delete(Uri.parse(saved), null, null);
+				}
+			}
 			if (file_camera != null) {
 				File file = new File(file_camera);
 				scanFile.deleteRecursiveFile(file);
@@ -773,12 +779,15 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 
 	/**
 	 * Internal storage and the capture files are cleared before launchFaceEnhancer. For the
-	 * "preview" source, the copy made there is written after the cleanup, so it survives.
+	 * "preview" source, the copy made there is written after the cleanup, so it survives; a
+	 * picked picture's copy ("catagory") is already there and is kept for the editor.
 	 */
 	private void editImage() {
 		try {
 			File cache = new File(context.getFilesDir().getPath());
-			scanFile.deleteRecursiveFile(cache);
+			if (!"catagory".equals(sourceType)) {
+				scanFile.deleteRecursiveFile(cache);
+			}
 
 			if (file_camera != null) {
 				File file = new File(file_camera);

@@ -589,6 +589,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                     public void onAdDismissedFullScreenContent() {
                         interstitialBack2 = null;
                         AppOpenAdImp.INTER_SHOWN = false;
+                        nextActivity();
 
                         // A back press made while the filter panel was open only closes the panel
                         // once the ad is dismissed.
@@ -1053,7 +1054,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         }
 
         // With the back ad enabled, the ad or finish runs after 1000 ms. The filter-panel case is
-        // then handled in the ad's dismissal callback, or skipped if no ad was loaded.
+        // then handled in the ad's dismissal callback, or here if no ad was loaded.
         if (backFlag.equals("1")) {
             if (interstitialBack2 != null) {
                 showLoadingAdDialog();
@@ -1063,6 +1064,8 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                 public void run() {
                 if (interstitialBack2 != null) {
                     interstitialBack2.show(SelfiCamera.this);
+                } else if (fil_layout.getVisibility() == View.VISIBLE) {
+                    hideFilters();
                 } else {
                     finish();
                 }
