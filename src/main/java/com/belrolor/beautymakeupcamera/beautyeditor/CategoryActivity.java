@@ -154,11 +154,11 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             public void onResponse(Call<CrossPromotionListHealthApp> call, Response<CrossPromotionListHealthApp> response) {
                 if (response.isSuccessful()) {
                     setAppsList(CategoryActivity.this, response.body().getAppsList());
-                    response.body().getHealthWVersion();
                     String json = new Gson().toJson(getAppsList2(CategoryActivity.this));
                     SharedPreferences prefs = getContext(CategoryActivity.this).getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edt = prefs.edit();
                     edt.putString("json_stringphotoapp", json);
+                    edt.putInt("server_version_healthw", response.body().getHealthWVersion());
                     // commit() writes synchronously, so the JSON is on disk before the callback
                     // returns.
                     edt.commit();
@@ -1033,8 +1033,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         dismissDialog();
         Uri myUri = Uri.parse(list.get(0).getQueryUri());
         // From API 29 the image is copied off the main thread into app storage and the copy is
-        // checked. Below 29, the original file path is checked directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // checked. Below 29, or for a GIF (the copy is always named temps.jpg), the original file
+        // path is checked directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !dontaccept(list.get(0).getOriginalPath())) {
             new DownloadFilesTask(myUri).execute();
         } else {
             try {

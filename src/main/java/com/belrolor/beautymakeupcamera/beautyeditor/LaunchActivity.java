@@ -701,9 +701,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
                         // setInterAd2 shows it on load.
                         interAdCallBack.setResultInterAd("onInter1AdFailed");
                         mInterstitialAdloading = null;
-                        // The splash ends here only if inter1Status already holds "Inter2Failed".
+                        // The splash ends here only if the second unit has already failed.
                         // Otherwise ending the splash is left to the second unit's callbacks.
-                        if (inter1Status != null && inter1Status.equalsIgnoreCase("Inter2Failed")) {
+                        if (inter2Status != null && inter2Status.equalsIgnoreCase("inter2AdFailed")) {
 
                             if (loadingdialog != null && loadingdialog.isShowing()) {
                                 loadingdialog.dismiss();
@@ -1891,7 +1891,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
     /**
      * Receives the app-open ad load outcome and keeps it in openAdResult for the interstitial
      * fallback checks. On a load, the loading dialog opens and the countdown stops. On a failure,
-     * the splash ends here only when inter1Status is "Inter1Failed".
+     * the splash ends here only when the backup interstitial has already failed.
      */
     @Override
     public void openAdloadResult(String openAdResult) {
@@ -1905,7 +1905,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
                 break;
             case "onAdFailedToLoad":
                 if (inter1Status != null) {
-                    if (inter1Status.equals("Inter1Failed")) {
+                    if (inter1Status.equals("InterstitiaAdFailed")) {
                         Log.e("TAG", " inside onOpenAdFailed");
                         countdownStart = true;
                         showLangScreen();
