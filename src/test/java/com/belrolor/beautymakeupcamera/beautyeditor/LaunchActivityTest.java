@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,6 +97,20 @@ public class LaunchActivityTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         TextView text = terms.findViewById(R.id.termstext);
         assertTrue(text.getText().toString().startsWith("By Continuing, you accept our Term of services"));
+        // Its two links open the terms and the privacy policy in a browser.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Spanned spanned = (Spanned) text.getText();
+        String[][] links = {{"Term of services", "terms-and-condtions"}, {"Privacy Policy", "privacy-policy"}};
+        for (String[] link : links) {
+            int at = spanned.toString().indexOf(link[0]);
+            spanned.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+            assertEquals("https://appmaker.example/p/" + link[1] + ".html", shadowOf(activity).getNextStartedActivity().getDataString());
+        }
 
         terms.findViewById(R.id.startbutton).performClick();
         assertFalse(terms.isShowing());
