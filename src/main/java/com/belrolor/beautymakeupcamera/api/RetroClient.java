@@ -14,8 +14,10 @@ public class RetroClient {
     private static final String ROOT_URL ="https://backend.example/";
 
     private static Retrofit getRetrofitInstance(){
+        // The system property "backend.server" points the app at another server, such as the local
+        // server in stubs/server.
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty("backend.server", ROOT_URL))
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
