@@ -3,8 +3,9 @@ package com.imagepicking
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Matrix
 import android.net.Uri
+
+import com.belrolor.beautymakeupcamera.utils.ResizeImage
 
 import java.io.File
 import java.io.FileOutputStream
@@ -30,7 +31,7 @@ fun compressImageFile(activity: Activity, imagePath: String, shouldOverride: Boo
     val bitmap = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
         ?: throw IOException("Cannot read $uri")
     val upright = if (orientation == 0) bitmap else
-        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
+        ResizeImage().rotateImage(bitmap, orientation.toFloat())
     val file = if (shouldOverride) File(imagePath) else File.createTempFile("IMG_", ".jpg", activity.cacheDir)
     FileOutputStream(file).use { upright.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     return file.absolutePath

@@ -1,7 +1,6 @@
 package com.evnonex.newpicframe;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,8 +11,6 @@ import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -23,10 +20,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.belrolor.beautymakeupcamera.utils.ResizeImage;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -159,48 +155,32 @@ public class FramesActivity extends Activity implements ImageCamPickCallback {
     private void shareFrame() {
         Bitmap bitmap = Bitmap.createBitmap(mFrameLayout.getWidth(), mFrameLayout.getHeight(), Bitmap.Config.ARGB_8888);
         mFrameLayout.draw(new Canvas(bitmap));
-        try {
-            Intent share = new Intent(this, ShareActivity.class);
-            share.setData(saveTempImage(bitmap));
-            startActivity(share);
-        } catch (IOException e) {
+        Uri uri = saveTempImage(bitmap);
+        if (uri == null) {
             Toast.makeText(this, R.string.some_err, Toast.LENGTH_SHORT).show();
+            return;
         }
+        Intent share = new Intent(this, ShareActivity.class);
+        share.setData(uri);
+        startActivity(share);
     }
 
     /**
      * Saves the composed picture as a temporary copy where MainActivity's Back removes it: a
      * MediaStore entry kept in MainActivity.alluripaths from Android 10, a file in
-     * MainActivity.TEMP_FOLDER_NAME below.
+     * MainActivity.TEMP_FOLDER_NAME below. Returns null when MediaStore refused the entry.
      */
-    private Uri saveTempImage(Bitmap bitmap) throws IOException {
-        String name = "frame_" + System.currentTimeMillis() + ".jpg";
-        Uri uri;
-        OutputStream out;
+    private Uri saveTempImage(Bitmap bitmap) {
+        ResizeImage resizeImage = new ResizeImage();
         if (Build.VERSION.SDK_INT >= 29) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
-                    + File.separator + PicFramesUtils.APP_NAME + File.separator + "temp");
-            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                throw new IOException("MediaStore refused " + name);
+            Uri uri = resizeImage.saveImagetoGallery2(this, PicFramesUtils.APP_NAME + File.separator + "temp",
+                    bitmap, "frame_" + System.currentTimeMillis());
+            if (uri != null) {
+                MainActivity.alluripaths.add(uri);
             }
-            MainActivity.alluripaths.add(uri);
-            out = getContentResolver().openOutputStream(uri);
-        } else {
-            File file = new File(MainActivity.TEMP_FOLDER_NAME, name);
-            file.getParentFile().mkdirs();
-            uri = Uri.fromFile(file);
-            out = new FileOutputStream(file);
+            return uri;
         }
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } finally {
-            out.close();
-        }
-        return uri;
+        return Uri.fromFile(new File(resizeImage.saveBitmap(this, MainActivity.TEMP_FOLDER_NAME, bitmap)));
     }
 
     /**
