@@ -402,8 +402,8 @@ public class MainActivity extends Activity {
         // The cast requires the inflate layouts to sit directly inside a RelativeLayout. Any other
         // parent throws ClassCastException here.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mInflateLayout.getLayoutParams();
-        // Each grid gets half the height minus 15 px, using integer division. For example, a 1920
-        // px display gives 945 px per grid.
+        // Each grid gets half the height minus 15 px, using integer division. For example, 1920 px
+        // below the title gives 945 px per grid.
         layoutParams.height = mHeight / 2 - 15;
         layoutParams.width = mWidth;
 
