@@ -33,13 +33,10 @@ public class GPUImageFilterTools {
         }
     }
 
-    /** Holds the filter whose strength would be adjusted; the overlay blend has none to adjust. */
+    /** Would adjust a filter's strength; the overlay blend has none to adjust. */
     public static class FilterAdjuster {
 
-        private final GPUImageFilter filter;
-
         public FilterAdjuster(GPUImageFilter filter) {
-            this.filter = filter;
         }
     }
 }
