@@ -3,7 +3,6 @@ package com.belrolor.beautymakeupcamera.beautyeditor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -21,8 +20,6 @@ import com.belrolor.beautymakeupcamera.beautylib.AppUtils;
 import com.belrolor.beautymakeupcamera.utils.ResizeImage;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -58,9 +55,8 @@ public abstract class FaceEditorActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.face_editor);
         String path = getIntent().getStringExtra("imagePath");
-        try (InputStream in = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                ? getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path)) {
-            original = BitmapFactory.decodeStream(in);
+        try {
+            original = new ResizeImage().decode(path, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
