@@ -19,10 +19,6 @@ public class MaskableFrameLayout extends FrameLayout {
     private Drawable mask;
     private Bitmap maskBitmap;
 
-    public MaskableFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public MaskableFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
