@@ -397,6 +397,7 @@ public class TemplateMainActivity extends AppCompatActivity {
                         dataList.add(new MyModel(2, "", appsLists.get(i).getCategoryname().trim(), appsLists.get(i).getTemplates().get(j).getDrawable(), appsLists.get(i).getTemplates().get(j).getPreview(), appsLists.get(i).getTemplates().get(j).getMetafile(), false));
                 }
             }
+            appsLists.add(category);
 
             String collageTemplate = gson.toJson(appsLists);
             String masterTemplate = gson.toJson(categoryList1);
