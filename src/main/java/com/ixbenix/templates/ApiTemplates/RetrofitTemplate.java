@@ -15,12 +15,16 @@ public class RetrofitTemplate {
 
     private static Retrofit getRetrofitInstance() {
         return new retrofit2.Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty("template.server", ROOT_URL))
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
+    /**
+     * The template server. The system property "template.server" points the app at another one,
+     * such as the local server in stubs/server.
+     */
     private static final String ROOT_URL = "https://api.example/";
 
     /**
