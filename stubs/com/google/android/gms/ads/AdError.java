@@ -1,21 +1,14 @@
-// Stand-in for Google Mobile Ads (not served here): an ad error with a code and a message.
+// Stand-in for Google Mobile Ads (not served here): an ad error with a message.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
 
-    AdError(int code, String message) {
-        this.code = code;
+    AdError(String message) {
         this.message = message;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
     }
 }

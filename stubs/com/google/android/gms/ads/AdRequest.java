@@ -2,13 +2,22 @@
 // fetched.
 package com.google.android.gms.ads;
 
-public class AdRequest {
-    /** The code of the load error every stand-in load reports: no ad to serve. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-    /** A request takes a network round trip: the answer comes this many ms later. */
-    public static final long ANSWER_DELAY_MS = 1000;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.function.Consumer;
+
+public class AdRequest {
     AdRequest() {
+    }
+
+    /**
+     * Answers a load as every stand-in load ends: no ad to serve. A request takes a network round
+     * trip, so the answer comes on the main Looper a second later.
+     */
+    public static void answerNoFill(Consumer<LoadAdError> onFailedToLoad) {
+        new Handler(Looper.getMainLooper()).postDelayed(
+                () -> onFailedToLoad.accept(new LoadAdError("No fill")), 1000);
     }
 
     public static class Builder {

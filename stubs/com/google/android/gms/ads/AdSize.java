@@ -1,24 +1,14 @@
-// Stand-in for Google Mobile Ads (not served here): a banner size; the adaptive size keeps the
-// asked width and, with no ad to fit, a height of 0.
+// Stand-in for Google Mobile Ads (not served here): a banner size; with no ad to fit, it keeps
+// nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    private final int widthDp;
-    private final int heightDp;
-
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+    private AdSize() {
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 0);
-    }
-
-    @Override
-    public String toString() {
-        return widthDp + "x" + heightDp;
+        return new AdSize();
     }
 }

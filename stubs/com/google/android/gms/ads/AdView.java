@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -37,10 +35,10 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         // The listener is read when the answer runs, as callers often set it after loadAd.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        AdRequest.answerNoFill(error -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill"));
+                adListener.onAdFailedToLoad(error);
             }
-        }, AdRequest.ANSWER_DELAY_MS);
+        });
     }
 }

@@ -4,8 +4,6 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,9 +15,7 @@ public abstract class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
             AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).postDelayed(() ->
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill")),
-                AdRequest.ANSWER_DELAY_MS);
+        AdRequest.answerNoFill(callback::onAdFailedToLoad);
     }
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);

@@ -4,20 +4,15 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).postDelayed(() ->
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill")),
-                AdRequest.ANSWER_DELAY_MS);
+        AdRequest.answerNoFill(callback::onAdFailedToLoad);
     }
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
