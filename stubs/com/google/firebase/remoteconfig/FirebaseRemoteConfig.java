@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (not served here): fetches nothing; the defaults from the
-// XML given to setDefaultsAsync become the active values on fetchAndActivate.
+// XML given to setDefaultsAsync are the values getString answers.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -21,7 +21,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -59,16 +58,13 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Activates the defaults; the result tells whether that changed the active values. */
-    public synchronized Task<Boolean> fetchAndActivate() {
-        boolean changed = !active.equals(defaults);
-        active.clear();
-        active.putAll(defaults);
-        return Tasks.forResult(changed);
+    /** Nothing is fetched, so no fetched value is activated (false); the defaults stay in force. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
     }
 
     public synchronized String getString(String key) {
-        String value = active.get(key);
+        String value = defaults.get(key);
         return value != null ? value : "";
     }
 
