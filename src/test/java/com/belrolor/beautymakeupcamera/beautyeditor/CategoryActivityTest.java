@@ -133,10 +133,7 @@ public class CategoryActivityTest {
     @Test
     public void theHealthAppsListIsStoredWithItsVersion() throws Exception {
         android.content.SharedPreferences user = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-        for (int i = 0; i < 200 && !user.contains("json_stringphotoapp"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LaunchActivityTest.waitFor(() -> user.contains("json_stringphotoapp"));
         assertTrue(user.getString("json_stringphotoapp", "").contains("com.example.waterreminder"));
         assertEquals(2, user.getInt("server_version_healthw", 0));
     }
