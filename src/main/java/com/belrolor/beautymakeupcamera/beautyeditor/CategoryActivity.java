@@ -523,8 +523,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * inJustDecodeBounds reads only the image header, so no bitmap is allocated. A missing file or
-     * undecodable data leaves width and height at 0, which returns false.
+     * inJustDecodeBounds reads only the image header, so no bitmap is allocated. A missing file
+     * leaves width and height at 0 and undecodable data sets them to -1; either returns false.
      */
     private boolean verifyImageHeightAndWidth(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -535,7 +535,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             e.printStackTrace();
         }
 
-        if (options.outWidth == 0 || options.outHeight == 0) {
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
             return false;
         } else {
             return true;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,17 @@ public class CategoryActivityTest {
     @Test
     public void aGifIsRefused() throws Exception {
         assertNull(pick(R.id.editorImageView, photo("anim.gif")));
+        assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUndecodablePictureIsRefused() throws Exception {
+        File broken = photo("broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        assertNull(pick(R.id.editorImageView, broken));
         assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
     }
 

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +133,13 @@ public class LaunchActivityTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertFalse(prefs.getBoolean("firstrun", true));
         assertFalse(prefs.getBoolean("LANG_SHOWN", true));
+
+        // Start opens the home screen in the chosen language.
+        activity.findViewById(R.id.btnStart).performClick();
+        CategoryActivity home = Robolectric.buildActivity(CategoryActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        View beauty = home.findViewById(R.id.editorImageView);
+        assertEquals("Belleza", ((TextView) ((ViewGroup) beauty.getParent()).getChildAt(1)).getText().toString());
     }
 
     @Test
