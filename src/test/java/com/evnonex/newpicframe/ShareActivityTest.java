@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.belrolor.beautymakeupcamera.TestMediaStore;
 import com.bramerel.sharekit.Photoshare;
@@ -101,6 +104,18 @@ public class ShareActivityTest {
         assertEquals(2, clipArts());
         // A second tap within the second opens no second sticker screen.
         assertNull(tap("601"));
+    }
+
+    @Test
+    public void aTextClipArtDrawsTheTextInItsOwnProportions() {
+        shadowOf(share).receiveResult(tap("600"), Activity.RESULT_OK, new Intent().putExtra("text", "Hello Collage")
+                .putExtra("textsize", 40).putExtra("textcolor", Color.BLUE));
+        CollageTest.idle();
+        ImageView text = ((ClipArt) picture.getChildAt(1)).getImageView();
+        Drawable drawable = text.getDrawable();
+        RectF drawn = new RectF(drawable.getBounds());
+        text.getImageMatrix().mapRect(drawn);
+        assertEquals((float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight(), drawn.width() / drawn.height(), 0.05f);
     }
 
     @Test
