@@ -150,6 +150,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
      * only once per activity.
      */
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
+    private final AtomicBoolean isLoadAdsCalled = new AtomicBoolean(false);
     public String beautySelfiePackage = "com.example.cameraapp";
     public String fcmPackageName = null;
     public String fcmBannerUrl = null;
@@ -218,12 +219,15 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
     /**
      * Fetches remote version numbers and writes them to the "user" preferences. commit() writes
      * synchronously, on the main thread where Retrofit delivers callbacks on Android. A failed
-     * request leaves the stored values unchanged.
+     * request or an error status leaves the stored values unchanged.
      */
     private void LoadVersionFirebase() {
         RetroClient.getApiService().getVersion().enqueue(new Callback<VersionList>() {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 SharedPreferences sharedPreferencesVersioning = LaunchActivity.this.getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferencesVersioning.edit();
                 editor.putInt("fbPhotVersion", response.body().getPhotoVersion());
@@ -653,11 +657,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
                             case "OpenAdOnInterFail":
                                 commonMethods.saveBoolean("privacy_start_clicked", false, getContext(LaunchActivity.this));
                                 // In the open-ad flow the interstitial is shown only when the open
-                                // ad has already failed. Otherwise the loaded interstitial is kept
-                                // but not shown.
+                                // ad has already failed. Otherwise the loaded interstitial is kept,
+                                // and openAdloadResult shows it if the open ad fails later.
                                 if (getOpenAdResult(LaunchActivity.this) != null && getOpenAdResult(LaunchActivity.this).equalsIgnoreCase("onAdFailedToLoad")) {
 
                                     mInterstitialAdloading.show(LaunchActivity.this);
+                                } else {
+                                    inter1Status = "InterstitialAdKept";
                                 }
                                 Log.e("TAG", "OpenAdOnInterFail INTER_SHOWN: " + AppOpenAdImp.INTER_SHOWN);
 
@@ -892,11 +898,14 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
     }
 
     /**
-     * Runs from initializeMobileAdsSdk and from both consent error callbacks. It chooses between
-     * the first-run terms dialog and the configured splash ad flow, then requests the native ads
-     * enabled in preferences.
+     * Runs once, from whichever of initializeMobileAdsSdk and the two consent error callbacks
+     * comes first. It chooses between the first-run terms dialog and the configured splash ad
+     * flow, then requests the native ads enabled in preferences.
      */
     private void loadAdsWithTimer() {
+        if (isLoadAdsCalled.getAndSet(true)) {
+            return;
+        }
         AppOpenAdImp.INTER_SHOWN = false;
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The "notification_req" flag
         // keeps the request from repeating on later launches once it has been settled.
@@ -1891,7 +1900,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
     /**
      * Receives the app-open ad load outcome and keeps it in openAdResult for the interstitial
      * fallback checks. On a load, the loading dialog opens and the countdown stops. On a failure,
-     * the splash ends here only when the backup interstitial has already failed.
+     * the splash ends here when the backup interstitial has already failed, and the backup is
+     * shown when it loaded earlier and was kept.
      */
     @Override
     public void openAdloadResult(String openAdResult) {
@@ -1910,6 +1920,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
                         countdownStart = true;
                         showLangScreen();
                         adLoadingLayout.setVisibility(View.GONE);
+                    } else if (inter1Status.equals("InterstitialAdKept")) {
+                        mInterstitialAdloading.show(LaunchActivity.this);
                     }
                 }
                 break;

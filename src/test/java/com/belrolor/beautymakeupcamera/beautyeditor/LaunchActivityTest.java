@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -26,6 +28,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrolor.beautymakeupcamera.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -246,5 +261,105 @@ public class LaunchActivityTest {
         waitFor(() -> user.contains("fbhealthwVersion"));
         assertEquals(3, user.getInt("fbPhotVersion", 0));
         assertEquals(2, user.getInt("fbhealthwVersion", 0));
+    }
+
+    @Test
+    public void aVersionErrorStatusKeepsTheStoredNumbers() throws Exception {
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+        user.edit().putInt("fbPhotVersion", 1).commit();
+        String backend = System.getProperty("backend.server");
+        System.setProperty("backend.server", backend + "missing/");
+        try {
+            launch(null);
+            for (int i = 0; i < 80; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.setProperty("backend.server", backend);
+        }
+        assertEquals(1, user.getInt("fbPhotVersion", 0));
+    }
+
+    /** An interstitial that loads at once and, when shown, is seen and closed. */
+    @Implements(InterstitialAd.class)
+    public static class FilledInterstitial {
+        @Implementation
+        protected static void load(Context context, String unit, AdRequest request, InterstitialAdLoadCallback callback) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd() {
+                private FullScreenContentCallback screen;
+
+                public void setOnPaidEventListener(OnPaidEventListener listener) {
+                }
+
+                public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                    screen = callback;
+                }
+
+                public void show(Activity activity) {
+                    screen.onAdShowedFullScreenContent();
+                    screen.onAdDismissedFullScreenContent();
+                }
+            }));
+        }
+    }
+
+    /** An open ad whose no-fill answer comes two seconds after the stand-in's. */
+    @Implements(AppOpenAd.class)
+    public static class SlowOpenAd {
+        @Implementation
+        protected static void load(Context context, String unit, AdRequest request, int orientation, AppOpenAd.AppOpenAdLoadCallback callback) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> AdRequest.answerNoFill(callback::onAdFailedToLoad), 2000);
+        }
+    }
+
+    @Test
+    @Config(shadows = {FilledInterstitial.class, SlowOpenAd.class})
+    public void anOpenAdFailingAfterTheBackupLoadedShowsTheBackupAndUncoversTheHome() {
+        acceptedBefore();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("inter_splash", "2").commit();
+        LaunchActivity activity = launch(null);
+        settle(4000);
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_loading_layout).getVisibility());
+    }
+
+    /** Consent stored earlier lets ads be requested, but the update fails, as offline. */
+    @Implements(UserMessagingPlatform.class)
+    public static class OfflineConsent {
+        @Implementation
+        protected static ConsentInformation getConsentInformation(Context context) {
+            return new ConsentInformation() {
+                public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                        OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+                    new Handler(Looper.getMainLooper()).post(() -> onFailure.onConsentInfoUpdateFailure(new FormError() {
+                        public int getErrorCode() {
+                            return 2;
+                        }
+
+                        public String getMessage() {
+                            return "offline";
+                        }
+                    }));
+                }
+
+                public int getConsentStatus() {
+                    return 3;
+                }
+
+                public boolean canRequestAds() {
+                    return true;
+                }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineConsent.class)
+    public void aFailedConsentUpdateAfterStoredConsentOpensTheTermsOnce() {
+        launch(null);
+        settle(100);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.isShowing() && dialog.findViewById(R.id.termstext) != null).count());
     }
 }
