@@ -84,8 +84,8 @@ import com.belrolor.beautymakeupcamera.utils.ScanFile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -269,9 +269,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         } else {
             output = new File(getFilesDir() + "/temps.jpg");
         }
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(output);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(output)) {
             int read = 0;
             int bufferSize = 1024;
             final byte[] buffers = new byte[bufferSize];
@@ -279,14 +278,12 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             while ((read = inputStream.read(buffers)) != -1) {
                 outputStream.write(buffers, 0, read);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
+            // A failed copy gives no path, so an earlier pick's temps.jpg is not taken for this one.
+            return null;
         }
 
-        // The path is returned even when the copy threw, so the file may be missing or partial.
-        // verifyImageHeightAndWidth later rejects such a file.
         return output.getPath();
     }
 
@@ -529,9 +526,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     private boolean verifyImageHeightAndWidth(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream inputStream = new FileInputStream(imagePath)) {
+            BitmapFactory.decodeStream(inputStream, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -1237,8 +1234,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
         @Override
         public String doInBackground(URL... urls) {
-            // copyFileToInternalStorage always returns a path, so result is never null and the
-            // "Unsupported file" toast below is not reached from this call.
+            // copyFileToInternalStorage returns null when the copy failed, which ends in the
+            // "Unsupported file" toast below.
             downloadedPath = copyToInternal(CategoryActivity.this, sourceUri, "ImagePicScope");
             return downloadedPath;
         }
