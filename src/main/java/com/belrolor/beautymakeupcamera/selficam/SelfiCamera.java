@@ -140,6 +140,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private CameraHelper mCameraHelper;
     private GPUImage mGPUImage;
     private GPUImageFilter mFilter;
+    private OrientationEventListener orientationEventListener;
     private RelativeLayout camera_layout;
     private View strip1, strip2, background;
     private Integer[] image_effects = {R.drawable.hudson, R.drawable.earlybird, R.drawable.brannan, R.drawable.amaro, R.drawable.hefe,
@@ -1202,7 +1203,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         mGPUImage = new GPUImage(this.mContext);
         mGPUImage.setGLSurfaceView(glSurfaceView);
 
-        final OrientationEventListener orientationEventListener = new OrientationEventListener(
+        orientationEventListener = new OrientationEventListener(
                 this.mContext, 3) {
             @Override
             public void onOrientationChanged(final int orientation) {
@@ -1244,6 +1245,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        orientationEventListener.disable();
         if ((loadingDialog != null) && loadingDialog.isShowing())
             loadingDialog.dismiss();
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -97,5 +102,17 @@ public class SelfiCameraTest {
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.fil_layout).getVisibility());
         assertTrue(camera.findViewById(R.id.button_capture).isEnabled());
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCameraStopsItsOrientationSensor() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<SelfiCamera> camera = Robolectric.buildActivity(SelfiCamera.class, new Intent(app, SelfiCamera.class)).setup();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+
+        camera.pause().stop().destroy();
+
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
