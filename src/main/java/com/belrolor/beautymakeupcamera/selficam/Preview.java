@@ -462,12 +462,12 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 							getFilterBitmap(Preview.this), getFile(Preview.this));
 				}
 
-				// The dialog is only dismissed on success. Any exception or OutOfMemoryError ends
-				// the activity instead.
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 			} catch (Exception | OutOfMemoryError e) {
+				// Any exception or OutOfMemoryError ends the activity, its dialog dismissed first.
+				progressDialog.dismiss();
 				finish();
 			}
 
@@ -673,6 +673,13 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 			e.printStackTrace();
 		}
 		BitmapFactory.decodeStream(inputStream, null, options);
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		imageWidth = options.outWidth;
 		imageHeight = options.outHeight;
 
@@ -865,7 +872,8 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 
 	/**
 	 * Every copy goes to the same temps.jpg and overwrites the previous one. An empty directory
-	 * name writes it directly under the files directory. mkdir creates only one level.
+	 * name writes it directly under the files directory. mkdir creates only one level. A failed
+	 * copy is deleted and gives null.
 	 */
 	private String copyFileToInternalStorage(Uri uri, String newDirName) {
 		File output;
@@ -878,9 +886,8 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 		} else {
 			output = new File(getFilesDir() + "/" + "temps.jpg");
 		}
-		try {
-			InputStream inputStream = getContentResolver().openInputStream(uri);
-			FileOutputStream outputStream = new FileOutputStream(output);
+		try (InputStream inputStream = getContentResolver().openInputStream(uri);
+			 FileOutputStream outputStream = new FileOutputStream(output)) {
 			int read = 0;
 			int bufferSize = 1024;
 			final byte[] buffers = new byte[bufferSize];
@@ -888,12 +895,11 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 				outputStream.write(buffers, 0, read);
 			}
 
-			inputStream.close();
-			outputStream.close();
-
 		} catch (Exception e) {
 
 			Log.e("Exception", e.getMessage());
+			output.delete();
+			return null;
 		}
 
 		return output.getPath();
