@@ -34,8 +34,8 @@ import com.belrolor.beautymakeupcamera.utils.ScanFile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
@@ -45,8 +45,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Preview screen for a captured or picked photo. It shows the filtered image and offers delete,
- * rotate and edit. If the intent carries "file_cap", that image is used. Before Android Q, a
- * missing "file_cap" opens the device image picker instead.
+ * rotate and edit. If the intent carries "file_cap", that image is used. A missing "file_cap"
+ * opens the device image picker instead.
  */
 public class Preview23 extends Activity implements View.OnClickListener, ImagePickerCallback {
 
@@ -152,24 +152,23 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
 
         // On Q and later, capturedImagePath is parsed as a content Uri and opened through the
         // ContentResolver, not as a file path. This decode is at full size, while the older branch
-        // scales to the screen width.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        // scales to the screen width. Content that cannot be opened leaves the bitmap null.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && capturedImagePath != null) {
 
             shareLayout.setVisibility(View.VISIBLE);
 
-            ParcelFileDescriptor parcelFileDescriptor = null;
-            try {
-                parcelFileDescriptor =
-                        context.getContentResolver().openFileDescriptor(Uri.parse(capturedImagePath), "r");
+            Bitmap getImage = null;
+            try (ParcelFileDescriptor parcelFileDescriptor =
+                        context.getContentResolver().openFileDescriptor(Uri.parse(capturedImagePath), "r")) {
 
-            } catch (FileNotFoundException e) {
+                getImage = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(),
+                        null, new BitmapFactory.Options());
+
+            } catch (IOException e) {
 
                 e.printStackTrace();
 
             }
-
-            Bitmap getImage = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(),
-                    null, new BitmapFactory.Options());
 
             // Both a null bitmap and a zero width close the screen through ShowAd(), which only
             // calls finish().
@@ -266,8 +265,8 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
 
     /**
      * Rotation, crop and mirroring run off the UI thread. Filtering, display and saving run in
-     * onPostExecute. The dialog from onPreExecute is dismissed only after a successful save. Any
-     * exception or OutOfMemoryError closes the activity.
+     * onPostExecute. The dialog from onPreExecute is dismissed after the save. Any exception or
+     * OutOfMemoryError dismisses it too and closes the activity.
      */
     public class myTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -405,10 +404,12 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
 
             } catch (Exception e) {
 
+                progressDialog.dismiss();
                 finish();
 
             } catch (OutOfMemoryError e) {
 
+                progressDialog.dismiss();
                 finish();
 
             }
@@ -688,9 +689,12 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
     }
     private void launchFaceEnhancer() {
 
-        // "imagepathfrom" set to "preview" tells the editor where the path came from.
+        // "imagepathfrom" set to "preview" tells the editor where the path came from. The editor
+        // reads the picture as it starts, after editImage has cleared the capture and the picker's
+        // copy, so it gets the picture as shown and saved under sessionId, else the gallery item.
         Intent intent = new Intent(Preview23.this, FaceTuneEditor.class);
-        intent.putExtra("imagePath", capturedImagePath);
+        File saved = new File(AppUtils.FOLDER_NAME + sessionId + ".jpg");
+        intent.putExtra("imagePath", saved.exists() ? saved.getPath() : capturedImagePath);
         intent.putExtra("imagepathfrom", "preview");
         startActivity(intent);
         System.gc();
@@ -785,8 +789,8 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
 
     /**
      * Copies the Uri content into filesDir/<newDirName>/temps.jpg, or into filesDir/temps.jpg when
-     * the name is empty. The fixed name means each call overwrites the last copy. The path is
-     * returned even when copying failed, so verifyImagePath decides whether it is usable.
+     * the name is empty. The fixed name means each call overwrites the last copy. A failed copy is
+     * deleted and gives null, which verifyImagePath refuses.
      */
     private String copyFileToInternalStorage(Uri uri, String newDirName) {
 
@@ -800,9 +804,8 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
         } else {
             output = new File(this.getFilesDir() + "/" + "temps" + ".jpg");
         }
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(output);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(output)) {
             int read = 0;
             int bufferSize = 1024;
             final byte[] buffers = new byte[bufferSize];
@@ -810,12 +813,11 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
                 outputStream.write(buffers, 0, read);
             }
 
-            inputStream.close();
-            outputStream.close();
-
         } catch (Exception e) {
 
             Log.e("Exception", e.getMessage());
+            output.delete();
+            return null;
         }
 
         return output.getPath();
@@ -864,9 +866,9 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(mediaPath), null, opt);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = new FileInputStream(mediaPath)) {
+            BitmapFactory.decodeStream(in, null, opt);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if ((opt.outWidth != 0 && opt.outHeight != 0)) {
