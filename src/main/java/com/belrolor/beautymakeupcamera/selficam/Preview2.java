@@ -123,16 +123,14 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
     private boolean verifyImageHeightAndWidth(String path) {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true; // obtain the size of the image, without loading it in memory
-        InputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(path);
+        try (InputStream inputStream = new FileInputStream(path)) {
             BitmapFactory.decodeStream(inputStream, null, bitmapOptions);
             if(bitmapOptions.outWidth == 0 || bitmapOptions.outHeight== 0){
                 return false;
             }else {
                 return true;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
@@ -184,8 +182,8 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
     /**
      * Copies the content behind the Uri into app-private storage and returns the copy's path. The
      * file name is always temps.jpg, so each call overwrites the previous copy. An empty directory
-     * name writes directly under the files directory. On any failure the error is logged and the
-     * path is still returned, so the file may be missing or partial.
+     * name writes directly under the files directory. On any failure the error is logged, the
+     * partial copy deleted and null returned.
      */
     private String copyFileToInternalStorage(Uri uri, String newDirName) {
         File output;
@@ -198,9 +196,8 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
         } else {
             output = new File(getFilesDir() + "/" + "temps.jpg");
         }
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(output);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(output)) {
             int read = 0;
             int bufferSize = 1024;
             final byte[] buffers = new byte[bufferSize];
@@ -208,12 +205,11 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
                 outputStream.write(buffers, 0, read);
             }
 
-            inputStream.close();
-            outputStream.close();
-
         } catch (Exception e) {
 
             Log.e("Exception", e.getMessage());
+            output.delete();
+            return null;
         }
 
         return output.getPath();
@@ -316,13 +312,14 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
     }
 
     /**
-     * imagePath is assigned only in myTask.onPostExecute on API 29 and up; on other paths the
-     * extra carries null.
+     * The editor gets the picture as shown and saved under uuid, else the gallery item that
+     * myTask.onPostExecute saves on API 29 and up.
      */
     private void launchFaceEnhancer() {//passing the saved image path along with activity start
         String filepath = AppUtils.FOLDER_NAME;
         Intent intent = new Intent(this, FaceTuneEditor.class);
-        intent.putExtra("imagePath", imagePath);
+        File saved = new File(filepath + uuid + ".jpg");
+        intent.putExtra("imagePath", saved.exists() ? saved.getPath() : imagePath);
         startActivity(intent);
         System.gc();
     }
@@ -638,6 +635,11 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
             }else{
                 decodedBitmap = BitmapFactory.decodeFile(capturePath,options);
             }
+            // A capture that cannot be opened or decoded gives no bitmap; onPostExecute then
+            // closes the screen.
+            if (decodedBitmap == null) {
+                return null;
+            }
             // Angles in (45,135] rotate by 180, in (135,225] by 270 and in (225,315] by 0. Any
             // other angle uses 270 for camera 1 and 90 otherwise.
             if(rotation<=315&&rotation>45){
@@ -680,8 +682,8 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
 
         @Override
         public void onPostExecute(Bitmap result)  {
-            // Any exception or OutOfMemoryError while filtering or saving closes the activity, and
-            // the loading dialog is not dismissed on that path.
+            // Any exception or OutOfMemoryError while filtering or saving, a null result among
+            // them, dismisses the loading dialog and closes the activity.
             try {
                 final GPUImage image = new GPUImage(Preview2.this);
                 image.setImage(result);
@@ -700,6 +702,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
                     this.loadingDialog.dismiss();
                 }
             }catch (Exception | OutOfMemoryError ex){
+                this.loadingDialog.dismiss();
                 Preview2.this.finish();
             }
         }
