@@ -615,7 +615,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         try {
             outputStream = new FileOutputStream(datFilePath);
             // Copies in 4 KB chunks. read returns -1 at end of stream, which ends the loop. Both
-            // streams are closed in finally whether or not the copy succeeded.
+            // streams are closed in finally whether or not the copy succeeded; a failed copy
+            // deletes the partial file, so the next detection copies it again.
             byte[] buff = new byte[4 * 1024];
             int read = 0;
             while ((read = inputStream.read(buff)) > 0) {
@@ -623,6 +624,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(datFilePath).delete();
         } finally {
             try {
                 if (inputStream != null) {

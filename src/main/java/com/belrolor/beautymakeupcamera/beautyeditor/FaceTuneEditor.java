@@ -934,7 +934,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 
     /**
      * Writes the raw landmark model to datFilePath, so datFilePath must already be set. The loop
-     * stops when read returns 0 or -1.
+     * stops when read returns 0 or -1. A failed copy deletes the partial file, so the next
+     * detection copies it again.
      */
     private void copyDatToSdcard() {
 
@@ -950,6 +951,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(this.datFilePath).delete();
         } finally {
             // Make sure the resource is closed
             try {
