@@ -66,6 +66,7 @@ import com.belrolor.beautymakeupcamera.utils.ResizeImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 import java.util.UUID;
@@ -362,8 +363,8 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
     }
 
     /**
-     * Writes resultBitmap as a JPEG named by the current millis under AppUtils.FOLDER_NAME. Write
-     * errors are only printed, so the path is returned even when no file was written.
+     * Writes resultBitmap as a JPEG named by the current millis under AppUtils.FOLDER_NAME. Returns
+     * null when the file could not be written, after deleting what was written of it.
      */
     private String saveBitmap() {
         Bitmap save = resultBitmap;
@@ -374,11 +375,16 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
 
         try {
             FileOutputStream fos = new FileOutputStream(path);
-            save.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = save.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                throw new IOException("image not written");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile.delete();
+            return null;
         }
 
         return path;
@@ -807,16 +813,17 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                     saveSticker();
 
                     // From API 29 the image goes through MediaStore and savedImagePath holds the
-                    // content Uri as text. Earlier versions write a file and keep its path.
+                    // content Uri as text. Earlier versions write a file and keep its path. A
+                    // failed save leaves it null, and nothing is shared.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String name = UUID.randomUUID().toString();
                         Uri saveuri = saveImagetoGallery2(PicFramesUtils.APP_NAME, name);
-                        savedImagePath = saveuri+"";
+                        savedImagePath = saveuri == null ? null : saveuri.toString();
                     } else {
                         savedImagePath = saveBitmap();
                     }
 
-                    shareImage(savedImagePath);
+                    shareImage(Objects.requireNonNull(savedImagePath));
 
                     if (bmp != null) {
                         bmp.recycle();
@@ -926,11 +933,10 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
 
     /**
      * Writes resultBitmap as a full-quality JPEG under Pictures/folderName through MediaStore.
-     * Returns null if the insert or write throws, because the exception is swallowed. Does nothing
-     * on versions below API 29.
+     * Returns null if the insert or the write fails, after removing a row that was inserted. Does
+     * nothing on versions below API 29.
      */
     public Uri saveImagetoGallery2(String folderName, String imageName) {
-        OutputStream outputStream;
         Uri imageUri = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -942,11 +948,17 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
 
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                outputStream = resolver.openOutputStream(Objects.requireNonNull(imageUri));
-                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                try (OutputStream outputStream = resolver.openOutputStream(Objects.requireNonNull(imageUri))) {
+                    if (!resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                        throw new IOException("image not written");
+                    }
+                }
             }
         } catch (Exception e) {
+            if (imageUri != null) {
+                getContentResolver().delete(imageUri, null, null);
+            }
+            imageUri = null;
         }
         return imageUri;
     }
