@@ -224,9 +224,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         // versions it is read as a file-system path.
         if (imagePathshape != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor;
-                    parcelFileDescriptor = getContentResolver().openFileDescriptor(Uri.parse(imagePathshape), "r");
+                try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(Uri.parse(imagePathshape), "r")) {
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     originalBmp = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
                 } catch (Exception e) {
@@ -368,7 +366,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
                                                    if (isEffectApplied) {
 
                                                        try {
-                                                           if (GPUImageFilterTools.overlayBitmap != null || !GPUImageFilterTools.overlayBitmap.isRecycled()) {
+                                                           if (GPUImageFilterTools.overlayBitmap != null && !GPUImageFilterTools.overlayBitmap.isRecycled()) {
                                                                GPUImageFilterTools.overlayBitmap.recycle();
                                                                GPUImageFilterTools.overlayBitmap = null;
                                                                System.gc();
