@@ -17,8 +17,15 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    private String adUnitId;
+
     /** Kept so callers compile: no ad unit is ever asked. */
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     /** Kept so callers compile: nothing is shown, so the view takes no size from it. */

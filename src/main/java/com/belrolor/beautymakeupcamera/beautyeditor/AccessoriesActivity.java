@@ -286,7 +286,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         commonMethods.Daily_Ads_Revenue(adValue);
-                        commonMethods.Paid_Ad_Impression(adValue, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                        commonMethods.Paid_Ad_Impression(adValue, bannerAdView.getAdUnitId());
                     }
                 });
             }
@@ -1105,16 +1105,17 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     bottomLayout.setVisibility(View.GONE);
                     stickersScrollView.setVisibility(View.VISIBLE);
                     // From Android Q on, the image goes to MediaStore under Pictures/APP_NAME with
-                    // a random UUID name, and resultPath holds the content Uri as text.
-                    // String.valueOf turns a null Uri into "null". Earlier versions write a file
-                    // directly.
+                    // a random UUID name, and resultPath holds the content Uri as text. Earlier
+                    // versions write a file directly. A failed save leaves it null, and nothing is
+                    // shared.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String currentTime = UUID.randomUUID().toString();
-                        resultPath = String.valueOf(saveImagetoGallery2(PicFramesUtils.APP_NAME, currentTime));
+                        Uri savedUri = saveImagetoGallery2(PicFramesUtils.APP_NAME, currentTime);
+                        resultPath = savedUri == null ? null : savedUri.toString();
                     } else {
                         resultPath = saveBitmap();
                     }
-                    shareImage(resultPath);
+                    shareImage(Objects.requireNonNull(resultPath));
                     if (stickerBitmap != null) {
                         stickerBitmap.recycle();
                         stickerBitmap = null;
@@ -1135,18 +1136,24 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     /**
      * Writes resultBitmap to a timestamped path under AppUtils.FOLDER_NAME, creating the folder
-     * first. Write errors are only printed, and the path is returned either way.
+     * first. Returns null when the file could not be written, after deleting what was written of
+     * it.
      */
     private String saveBitmap() {
         String resultPath = AppUtils.FOLDER_NAME + String.valueOf(System.currentTimeMillis()) + ".jpg";
         new File(resultPath).getParentFile().mkdirs();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(resultPath);
-            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean written = resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            if (!written) {
+                throw new IOException("image not written");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(resultPath).delete();
+            return null;
         }
         return resultPath;
     }
@@ -1165,7 +1172,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     /**
      * Inserts a MediaStore row under Pictures/directoryName and writes resultBitmap as JPEG at
-     * quality 100. Returns null below Android Q or when insert gives no Uri. Errors are swallowed.
+     * quality 100. Returns null below Android Q, or when the insert or the write fails, after
+     * removing a row that was inserted.
      */
     public Uri saveImagetoGallery2(String directoryName, String fileName) {
 
@@ -1181,19 +1189,26 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
             try {
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagevalues);
-                // Assigned before the null check, so the inserted row's Uri is returned even if a
-                // later step throws.
+                // Assigned before the null check, so a row inserted before a later step throws is
+                // removed below.
                 OurUri = uri;
                 Objects.requireNonNull(uri);
                 Uri ourUri = uri;
 
                 fileOutputStream = (FileOutputStream) resolver.openOutputStream(uri);
 
-                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                boolean written = resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
                 Objects.requireNonNull(fileOutputStream);
                 fileOutputStream.close();
+                if (!written) {
+                    throw new IOException("image not written");
+                }
             } catch (Exception e) {
+                if (OurUri != null) {
+                    resolver.delete(OurUri, null, null);
+                }
+                OurUri = null;
             }
 
         }

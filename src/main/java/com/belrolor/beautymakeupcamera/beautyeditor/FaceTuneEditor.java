@@ -484,6 +484,10 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                     final Intent intent = new Intent(FaceTuneEditor.this, ShapesActivity.class);
                     intent.putExtra("imagePath", imagePath);
                     if (interDoneFlag.equals("1")) {
+                        // A second tap while the loading dialog shows starts nothing more.
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            break;
+                        }
                         showLoadingAdDialog();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -771,7 +775,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
                     commonMethods.Daily_Ads_Revenue(adValue);
-                    commonMethods.Paid_Ad_Impression(adValue, "YOUR_BANNER_AD_UNIT_ID");
+                    commonMethods.Paid_Ad_Impression(adValue, bannerAdView.getAdUnitId());
                 }
             });
 
