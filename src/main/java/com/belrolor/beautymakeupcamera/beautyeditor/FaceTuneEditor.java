@@ -484,6 +484,10 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                     final Intent intent = new Intent(FaceTuneEditor.this, ShapesActivity.class);
                     intent.putExtra("imagePath", imagePath);
                     if (interDoneFlag.equals("1")) {
+                        // A second tap while the loading dialog shows starts nothing more.
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            break;
+                        }
                         showLoadingAdDialog();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -771,7 +775,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
                     commonMethods.Daily_Ads_Revenue(adValue);
-                    commonMethods.Paid_Ad_Impression(adValue, "YOUR_BANNER_AD_UNIT_ID");
+                    commonMethods.Paid_Ad_Impression(adValue, bannerAdView.getAdUnitId());
                 }
             });
 
@@ -934,7 +938,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 
     /**
      * Writes the raw landmark model to datFilePath, so datFilePath must already be set. The loop
-     * stops when read returns 0 or -1.
+     * stops when read returns 0 or -1. A failed copy deletes the partial file, so the next
+     * detection copies it again.
      */
     private void copyDatToSdcard() {
 
@@ -950,6 +955,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(this.datFilePath).delete();
         } finally {
             // Make sure the resource is closed
             try {
