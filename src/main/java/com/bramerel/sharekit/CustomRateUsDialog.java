@@ -60,7 +60,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         rateButton = view.findViewById(R.id.rateNowBtn);
         subtitleView = view.findViewById(R.id.subtitle);
         titleView = view.findViewById(R.id.title);
-        // Relies on preferences set in the constructor. "1" means the in-app review flow, and any
+        // Relies on preferences set in the constructor or onAttach. "1" means the in-app review flow, and any
         // other value opens the store listing.
         rateMode = preferences.getString("rate_app_mode", "1");
 
@@ -163,6 +163,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                         } catch (ActivityNotFoundException e) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.cameraapp")));
                         }
+                        dismiss();
 
                     }
                 } else {
@@ -185,12 +186,26 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Preferences and the review manager must be set here, because onCreateView reads them.
+     * Preferences and the review manager must be set here or, when the system recreates the sheet
+     * through the no-argument constructor, in onAttach, because onCreateView reads them.
      */
     public CustomRateUsDialog(Context context) {
         this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.reviewManager = ReviewManagerFactory.create(context);
+    }
+
+    public CustomRateUsDialog() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+            this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            this.reviewManager = ReviewManagerFactory.create(context);
+        }
     }
 
     private void animateImage(LottieAnimationView lottieView) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -108,12 +109,28 @@ public class PhotoshareTest {
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit().clear().apply();
-        Intent store = shadowOf(rate(4, "0")).getNextStartedActivity();
+        Photoshare storeRated = rate(4, "0");
+        Intent store = shadowOf(storeRated).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
+        assertNull(rateSheet(storeRated));
         assertTrue(context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).getBoolean("feedBackGiven", false));
 
         // Once feedback is given, the sheet is not offered again.
         assertNull(rateSheet(start(TestMediaStore.add(context, picture))));
+    }
+
+    @Test
+    public void theRateSheetComesBackAfterARotationAndStillWorks() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("rateus_interval", "1").apply();
+        ActivityController<Photoshare> controller = Robolectric.buildActivity(Photoshare.class,
+                new Intent(context, Photoshare.class).setData(TestMediaStore.add(context, picture))
+                        .putExtra("NativeAdId", AdUtils.ADMOB_AD_UNIT_ID_SHARE)).setup();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("rateus_panel", "0").apply();
+        controller.recreate();
+        CustomRateUsDialog sheet = rateSheet(controller.get());
+        sheet.ratingBar.setRating(3);
+        sheet.rateButton.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).getNextStartedActivity().getAction());
     }
 }
