@@ -35,8 +35,8 @@ public class AppOpenManager {
      */
     public static boolean adDismissed = false;
     /**
-     * Set by the load callbacks and polled by the timer's onTick, which cancels the countdown once
-     * it sees true.
+     * Set by the load callbacks while the countdown still runs, and polled by the timer's onTick,
+     * which cancels the countdown once it sees true.
      */
     public static boolean countdownStart = false;
     private String LOG_TAG = "AppOpenManager";
@@ -72,7 +72,7 @@ public class AppOpenManager {
                     @Override
                     public void onAdLoaded(@NonNull AppOpenAd ad) {
                         Log.e("ADS_CH", "onAdLoaded");
-                        countdownStart = true;
+                        countdownStart = !countDownFinished;
                         Log.e("ADS_CH", "countDownFinished " + countDownFinished);
                         // The countdown already gave up, so this ad is not stored or shown. The
                         // flag is reset so the next load is judged afresh.
@@ -104,7 +104,7 @@ public class AppOpenManager {
                         Bundle param = new Bundle();
                         param.putString("open_ad", "Open ad failed to load");
                         FirebaseAnalytics.getInstance(activity).logEvent("Open_ad_failed", param);
-                        countdownStart = true;
+                        countdownStart = !countDownFinished;
                         if (activity != null) {
                             Log.e("ADS_CH", "openad onAdFailedToLoad");
                             activity.findViewById(R.id.ad_loading_layout).setVisibility(View.GONE);
@@ -169,6 +169,7 @@ public class AppOpenManager {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.e("ADS_CH", "openad onAdFailedToShowFullScreenContent");
+                            appOpenAd = null;
                             adDismissed = true;
                             if (activity != null) {
                                 activity.findViewById(R.id.ad_loading_layout).setVisibility(View.GONE);
