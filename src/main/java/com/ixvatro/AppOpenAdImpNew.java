@@ -143,7 +143,7 @@ public class AppOpenAdImpNew implements LifecycleObserver, Application.ActivityL
                                         public void onAdDismissedFullScreenContent() {
                                                 // Clearing the ad makes isAdAvailable false, so the
                                                 // next show attempt fetches a new ad. A failed show
-                                                // leaves appOpenAd and isShowingAd as they were.
+                                                // clears it too.
                                                 appOpenAd = null;
                                                 isShowingAd = false;
                                                 openAdListener.dismissDialog();
@@ -153,6 +153,7 @@ public class AppOpenAdImpNew implements LifecycleObserver, Application.ActivityL
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                                appOpenAd = null;
                                                 openAdListener.dismissDialog();
                                                 OPEN_SHOWN = false;
                                                 Log.e(LOG_TAG,"open new onAdFailedToShowFullScreenContent OPEN_SHOWN: "+OPEN_SHOWN);
