@@ -39,7 +39,7 @@ public class CrossPromotion {
     public AppBarLayout appBarLayout;
     public CollapsingToolbarLayout collapsingToolbarLayout;
     private Context context;
-    private RecyclerView recycler_view_crosspromtionl;
+    public RecyclerView recycler_view_crosspromtionl;
     private List<AppsList> appsLists;
     private RecyclerView.LayoutManager layoutManager;
     private int fbphotoVersion;
@@ -88,6 +88,8 @@ public class CrossPromotion {
                     try {
                         ReomveExistingAppsListPkgName(appsLists);
                         FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
+                        recycler_view_crosspromtionl.setLayoutManager(layoutManager);
+                        recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -109,7 +111,7 @@ public class CrossPromotion {
     private void ReomveExistingAppsListPkgName(List<AppsList> appsLists) {
         for (int i = 0; i < appsLists.size(); i++) {
             if (appsLists.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
-                appsLists.remove(i);
+                appsLists.remove(i--);
             }
         }
     }
@@ -148,6 +150,8 @@ public class CrossPromotion {
                 try {
                     ReomveExistingAppsListPkgName(appsLists);
                     FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
+                    recycler_view_crosspromtionl.setLayoutManager(layoutManager);
+                    recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -209,11 +213,14 @@ public class CrossPromotion {
         int server_version_photo = sharedpreferences.getInt("server_version_photo", 0);
         fbphotoVersion = sharedpreferences.getInt("fbPhotVersion", 0);
 
-        // Treats 0 as "never saved". Both branches only log.
+        // Treats 0 as "never saved". A missing or older list is fetched; otherwise the cached one
+        // is shown.
         if (server_version_photo == 0 || server_version_photo < fbphotoVersion) {
             Log.w("AppVersion", "Load Cross");
+            LoadCross();
         } else {
             Log.w("AppVersion", "Load Already Done");
+            getSavedCrossPrmtList();
         }
     }
 
