@@ -32,6 +32,7 @@ import com.ixbenix.templates.Activities.MaskingTemplate;
 import com.ixbenix.templates.Activities.TemplateMainActivity;
 import com.ixbenix.templates.Utils_Classes.MaskableFrameLayout;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -43,10 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -81,15 +86,20 @@ public class MaskingTemplateTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Taps the gallery's thumbnail at position and opens the editor with the intent it starts. */
-    private MaskingTemplate open(int position) throws InterruptedException {
+    /** Taps the gallery's thumbnail at position and starts the editor with the intent it gives. */
+    private MaskingTemplate start(int position) {
         TemplateMainActivity gallery = Robolectric.buildActivity(TemplateMainActivity.class,
                 new Intent(context, TemplateMainActivity.class)).setup().get();
         RecyclerView grid = gallery.findViewById(R.id.rvData);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivImage).performClick();
         Intent intent = shadowOf(gallery).getNextStartedActivityForResult().intent;
         shadowOf(gallery).getNextStartedActivity();
-        MaskingTemplate editor = Robolectric.buildActivity(MaskingTemplate.class, intent).setup().get();
+        return Robolectric.buildActivity(MaskingTemplate.class, intent).setup().get();
+    }
+
+    /** Starts the editor as start does and waits until its template is applied. */
+    private MaskingTemplate open(int position) throws InterruptedException {
+        MaskingTemplate editor = start(position);
         ViewGroup canvas = editor.findViewById(R.id.Inflatelayout);
         waitFor(() -> canvas.getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -225,5 +235,37 @@ public class MaskingTemplateTest {
         assertEquals(canvas.getWidth(), saved.getWidth());
         int pixel = saved.getPixel(slot.getLeft() + slot.getWidth() / 2, slot.getTop() + slot.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 60);
+    }
+
+    private static void error(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+    }
+
+    @Test
+    public void aTemplateWhoseImagesAllFailToDownloadClosesWithAMessage() throws Exception {
+        server.createContext("/templates/backgrounds/", MaskingTemplateTest::error);
+        server.createContext("/templates/masks/", MaskingTemplateTest::error);
+        MaskingTemplate editor = start(1);
+        waitFor(editor::isFinishing);
+        assertEquals(" problem while Downloading image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSubImageAndItsMaskSitAtTheirCoordinates() throws Exception {
+        byte[] layout = ("{\"layout\": {\"previewurl\": \"previews/birthday.png\", \"items\": [{\"type\": \"image\", "
+                + "\"coordinates\": [100, 150, 500, 500], \"subimage\": {\"coordinates\": [0, 100, 300, 300], "
+                + "\"mask\": {\"maskurl\": \"masks/circle.png\", \"coordinates\": [0, 50, 200, 200]}}}]}}").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/templates/layouts/birthday.json", exchange -> {
+            exchange.sendResponseHeaders(200, layout.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(layout);
+            }
+        });
+        ViewGroup frame = (ViewGroup) ((ViewGroup) open(1).findViewById(R.id.Inflatelayout)).getChildAt(0);
+        ViewGroup sub = (ViewGroup) frame.getChildAt(0);
+        // In template units the sub-image is 100 below its frame's top and its mask 50 below its own.
+        assertTrue(sub.getTop() > 0);
+        assertEquals(sub.getTop(), 2 * sub.getChildAt(0).getTop(), 1);
     }
 }

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ixbenix.templates.Activities.MaskingTemplate;
 import com.ixbenix.templates.Activities.TemplateMainActivity;
+import com.ixbenix.templates.Changes.Category;
+import com.ixbenix.templates.Changes.MasterTemplate;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -70,6 +75,11 @@ public class TemplateMainActivityTest {
         assertEquals(2, grid.getAdapter().getItemViewType(1));
         assertEquals(1, grid.getAdapter().getItemViewType(3));
         assertTrue(((ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage)).getDrawable() != null);
+
+        // The copies saved for the other screens hold each category once.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        assertEquals(2, new Gson().fromJson(prefs.getString("masterTemplate", ""), MasterTemplate.class).getCategories().size());
+        assertEquals(2, new Gson().fromJson(prefs.getString("collageTemplate", ""), Category[].class).length);
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.evnonex.global.stickers.syncdb.StoreIconBannerService;
 import com.evnonex.global.stickers.syncdb.StoreStickersService;
 import com.evnonex.nativead.AdUtils;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -204,5 +205,35 @@ public class MainStickerActivityTest {
         db.insertIntoCategory(old);
         awaitStickers(open());
         assertEquals(8, db.getAllCategories().length);
+    }
+
+    @Test
+    public void aNewerAdsVersionStoresTheAdsInAnEmptyTable() throws Exception {
+        // The cache has the server's categories version (1) but ads version 0, and no ads.
+        db.insertIntoInfoTable(7, "1", "v_1_0");
+        awaitStickers(open());
+        assertEquals("v_1_1", db.getVersionNameFromInfo());
+        assertEquals("Sample app", db.getAdsInAscendingOrder().get(0).getName());
+    }
+
+    private static void error(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(500, -1);
+        exchange.close();
+    }
+
+    @Test
+    public void anErrorAnswerFromTheServerIsTakenAsAFailedRequest() throws Exception {
+        // The catalogue fails with no cache: the picker closes empty-handed.
+        server.createContext("/stickers/master.json", MainStickerActivityTest::error);
+        MainStickerActivity closed = open();
+        await(closed::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
+
+        // The sticker list fails: the hint shows in place of the grid.
+        server.removeContext("/stickers/master.json");
+        server.createContext("/stickers/categories/", MainStickerActivityTest::error);
+        MainStickerActivity activity = open();
+        await(() -> activity.findViewById(R.id.tvStickerHint).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, grid(activity).getVisibility());
     }
 }
