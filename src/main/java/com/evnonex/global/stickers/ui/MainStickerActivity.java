@@ -62,6 +62,7 @@ import javax.net.ssl.SSLContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainStickerActivity extends Activity implements CatagoryIconsAdapter.CatagoryIconsClickListner {
@@ -139,6 +140,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         public void onResponse(Call<StickerMain> call, Response<StickerMain> response) {
             if (response != null) {
                 StickerMain main = response.body();
+                // An HTTP error status gives no body and is taken as a failed request.
+                if (main == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 StickerAdapter adapter = new StickerAdapter(main.getItems(), MainStickerActivity.this);
                 gridView.setVisibility(View.VISIBLE);
                 tvHint.setVisibility(View.GONE);
@@ -191,6 +197,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         public void onResponse(Call<MasterJson> call, Response<MasterJson> response) {
 
             MasterJson json = response.body();
+            // An HTTP error status gives no body and is taken as a failed request.
+            if (json == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             int length = json.getCategories().length;
 
             // The first four server categories are skipped, so index 4 becomes index 0. With 10
