@@ -482,12 +482,14 @@ public class DbDataSource {
         sqlite = dbHelper.getWritableDatabase();
         if (sqlite != null) {
             // deleting table rows
-            int returnCode = sqlite.delete(MyDbHelper.TABLE_ADS, null, null);
-            if (returnCode > 0) {
+            sqlite.delete(MyDbHelper.TABLE_ADS, null, null);
+            // closing connection
+            sqlite.close();
+            if (arrAds != null) {
                 // inserting rows
                 for (Ads_Model ad : arrAds) {
                     // Each ad is inserted through insertIntoAdsTable, which opens and closes its
-                    // own connection per ad. A null arrAds throws here.
+                    // own connection per ad.
                     insertIntoAdsTable(ad);
                 }
             }
