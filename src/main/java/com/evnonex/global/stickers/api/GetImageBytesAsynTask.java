@@ -18,20 +18,21 @@ public class GetImageBytesAsynTask extends AsyncTask<String, Void, byte[]> {
 
 		try {
 			URL imageUrl = new URL(url[0]);
-			InputStream is = imageUrl.openConnection().getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
+			try (InputStream is = imageUrl.openConnection().getInputStream();
+					BufferedInputStream bis = new BufferedInputStream(is)) {
 
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-			// Reads one byte at a time through the buffer until read() returns -1 at end of
-			// stream.
-			for (int i; (i = bis.read()) != -1;) {
-				bos.write(i);
+				// Reads one byte at a time through the buffer until read() returns -1 at end of
+				// stream.
+				for (int i; (i = bis.read()) != -1;) {
+					bos.write(i);
+				}
+
+				byte[] imageBytes = bos.toByteArray();
+
+				return imageBytes;
 			}
-
-			byte[] imageBytes = bos.toByteArray();
-
-			return imageBytes;
 
 		} catch (Exception e) {
 			Log.d("ImageManager", "Error: " + e.toString());

@@ -37,9 +37,8 @@ public class StoreMasterJSONAsynTask extends AsyncTask<MasterJson,Void,Boolean> 
             }
         }catch (Exception ex){
             ex.printStackTrace();
+            return false;
         }
-        // Returns true even when an exception was caught, so the result does not report whether
-        // the data was stored.
         return true;
     }
 }
