@@ -53,6 +53,8 @@ public class CatagoryIconsAdapter extends
 			byte[] imageBytes = dataSource.getImageByUrl(obj.getIcon_Image());
 
 			if (imageBytes != null) {
+				// A load still pending for this recycled row would replace the icon set here.
+				Picasso.get().cancelRequest(holder.iconView);
 				Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0,
 						imageBytes.length);
 				holder.iconView.setImageBitmap(bmp);
@@ -70,7 +72,9 @@ public class CatagoryIconsAdapter extends
 				holder.viewIndicator.setVisibility(View.INVISIBLE);
 			}
 		} catch (OutOfMemoryError e) {
-
+			// The recycled row shows the error image and this row's indicator, not the old ones.
+			holder.iconView.setImageResource(R.drawable.error);
+			holder.viewIndicator.setVisibility(position == indicatorPosition ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 

@@ -67,6 +67,8 @@ public class StickerAdapter extends BaseAdapter {
 			// Embedded bytes are preferred. Otherwise Picasso loads the URL, and into() cancels
 			// any earlier request still bound to this recycled ImageView.
 			if (item.getImageBytes() != null) {
+				// A load still pending for this recycled cell would replace the image set here.
+				Picasso.get().cancelRequest(gridViewHolder.itemView);
 				Bitmap bmp = BitmapFactory.decodeByteArray(
 						item.getImageBytes(), 0, item.getImageBytes().length);
 				gridViewHolder.itemView.setImageBitmap(bmp);
