@@ -41,4 +41,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Kept so callers compile: the view holds nothing to release. */
+    public void destroy() {
+    }
 }

@@ -397,7 +397,6 @@ public class TemplateMainActivity extends AppCompatActivity {
                         dataList.add(new MyModel(2, "", appsLists.get(i).getCategoryname().trim(), appsLists.get(i).getTemplates().get(j).getDrawable(), appsLists.get(i).getTemplates().get(j).getPreview(), appsLists.get(i).getTemplates().get(j).getMetafile(), false));
                 }
             }
-            appsLists.add(category);
 
             String collageTemplate = gson.toJson(appsLists);
             String masterTemplate = gson.toJson(categoryList1);
@@ -434,6 +433,9 @@ public class TemplateMainActivity extends AppCompatActivity {
         // does not outlive the activity.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
     }
 
