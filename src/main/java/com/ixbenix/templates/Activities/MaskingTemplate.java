@@ -143,6 +143,7 @@ import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -279,7 +280,9 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         if (sentBitmap == null) {
             return null;
         }
-        final Bitmap[] bitmap = {Bitmap.createBitmap(sentBitmap)};
+        // A mutable copy of its own: createBitmap would return an immutable input itself, which
+        // the recycle below would then recycle.
+        final Bitmap[] bitmap = {sentBitmap.copy(sentBitmap.getConfig(), true)};
         final RenderScript rs = RenderScript.create(this);
         final Allocation input = Allocation.createFromBitmap(rs, sentBitmap);
         final Allocation output = Allocation.createFromBitmap(rs, bitmap[0]);
@@ -2721,7 +2724,10 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (imageurlbmp == null && imagemaskurlbmp == null && subimagemaskurlbmp == null) {
+            // The list holds one entry per mask tried, null where it failed: every download
+            // failed when no bitmap came and each mask tried is null. A template that downloads
+            // nothing goes on.
+            if (imageurlbmp == null && !imagemaskurlbmp.isEmpty() && Collections.frequency(imagemaskurlbmp, null) == imagemaskurlbmp.size() && subimagemaskurlbmp == null) {
                 jsonDownloadDone = "error";
                 if (null != mCountDownTimer) {
                     mCountDownTimer.cancel();
