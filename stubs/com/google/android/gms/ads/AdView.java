@@ -19,7 +19,7 @@ public class AdView extends FrameLayout {
 
     private String adUnitId;
 
-    /** Kept so callers compile: no ad unit is ever asked. */
+    /** Kept for getAdUnitId: no ad unit is ever asked. */
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
