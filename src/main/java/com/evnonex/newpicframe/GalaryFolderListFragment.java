@@ -124,7 +124,7 @@ public class GalaryFolderListFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // Concatenating with "" turns a null folder name into the text "null".
                 bundle.putString("foldername", folders.get(position).getFolderName() + "");
-                bundle.putParcelable("uri", allImages.get(position));
+                bundle.putParcelable("uri", folders.get(position).getImages().get(0));
 
                 fFolder.setArguments(bundle);
                 FragmentManager fmanager = getActivity()

@@ -29,6 +29,7 @@ import com.evnonex.model.Image;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +47,14 @@ public class GalleryFragment extends Fragment {
     private String strFolderName;
     private int RES_IMAGE = 100;
     private SelectImagesActivity mActivity;
+
+    /**
+     * The system recreates the fragment through this one (after a rotation, for example), with
+     * its arguments but no image list, so the grid starts empty.
+     */
+    public GalleryFragment() {
+        this(new ArrayList<Image>());
+    }
 
     /**
      * The same list object is handed to the adapter in onCreateView.

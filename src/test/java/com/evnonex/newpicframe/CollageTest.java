@@ -17,6 +17,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belrolor.beautymakeupcamera.TestMediaStore;
+import com.evnonex.model.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +65,7 @@ public class CollageTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    /** A photo of one colour, twice as wide as high, put in the gallery. */
+    /** A photo of one colour, twice as wide as high, put in the gallery (a name "x/y.jpg" makes album x). */
     static void addPicture(String name, int color) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         file.getParentFile().mkdirs();
@@ -224,5 +227,27 @@ public class CollageTest {
         select.findViewById(R.id.doneLayout).performClick();
         assertEquals("Please select 4 images", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
+    }
+
+    @Test
+    public void anAlbumOpensWithItsOwnPictureAndSurvivesARecreate() throws IOException {
+        addPicture("a1.jpg", Color.RED);
+        addPicture("a2.jpg", Color.RED);
+        addPicture("Screenshots/b1.jpg", Color.BLUE);
+        addPicture("Screenshots/b2.jpg", Color.BLUE);
+        FramesActivity frame = Robolectric.buildActivity(FramesActivity.class, openFrame(1)).setup().get();
+        ActivityController<SelectImagesActivity> picker =
+                Robolectric.buildActivity(SelectImagesActivity.class, shadowOf(frame).getNextStartedActivity()).setup();
+        idle();
+        ((ListView) picker.get().findViewById(R.id.listViewImageFolders)).performItemClick(null, 1, 1);
+        picker.get().getFragmentManager().executePendingTransactions();
+        Bundle album = picker.get().getFragmentManager().findFragmentById(R.id.fragHolder).getArguments();
+        Image picture = album.getParcelable("uri");
+        assertEquals(album.getString("foldername"), new File(picture.getPath()).getParentFile().getName());
+
+        // A rotation rebuilds the picker with its fragments; it opens on the album list again.
+        picker.recreate();
+        idle();
+        assertEquals(2, ((ListView) picker.get().findViewById(R.id.listViewImageFolders)).getCount());
     }
 }
