@@ -240,9 +240,9 @@ public class MainActivity extends Activity {
 
     /**
      * When the preference dialog_flag is false, a loading dialog stays up for 1 s before
-     * FramesActivity starts with the tapped frame number. The back-press interstitial is shown at
-     * that point if it has loaded. Its dismiss and failure callbacks call finish(), so showing it
-     * here also closes this screen.
+     * FramesActivity starts with the tapped frame number. The grid interstitial is shown at that
+     * point if it has loaded. Its dismiss and failure callbacks only dismiss the loading dialog,
+     * so this screen stays for the return from the frame.
      */
     private void moveTosecondAct() {
         if (!preferences.getBoolean("dialog_flag", false)) {
@@ -252,11 +252,11 @@ public class MainActivity extends Activity {
                 public void run() {
                     // The field is read when the delay fires, so an ad that finishes loading
                     // during that second is still used.
-                    if (mInterstitial1 != null) {
+                    if (mInterstitial != null) {
                         Intent grid = new Intent(MainActivity.this, FramesActivity.class);
                         grid.putExtra(EXTRA_FRAME_NO, mFrameNo);
                         startActivity(grid);
-                        mInterstitial1.show(MainActivity.this);
+                        mInterstitial.show(MainActivity.this);
                     } else {
                         Intent grid = new Intent(MainActivity.this, FramesActivity.class);
                         grid.putExtra(EXTRA_FRAME_NO, mFrameNo);
@@ -462,7 +462,7 @@ public class MainActivity extends Activity {
         mGestureDetector = new GestureDetector(new MyGestureDetector());
         loadFrameShapeLayout();
         // Each interstitial loads only when its flag is "1". moveTosecondAct uses only
-        // mInterstitial1, so with inter_grid_backpress off, opening a frame shows no ad.
+        // mInterstitial, so with inter_grid off, opening a frame shows no ad.
         if (interGridFlag.equals("1")) {
 
             setAdmodAds();
@@ -920,8 +920,7 @@ public class MainActivity extends Activity {
 
     /**
      * Loads the ID5 interstitial into mInterstitial1. Closing the ad or failing to show it clears
-     * the field and finishes this activity, which ends both the back-press path and the
-     * frame-opening path.
+     * the field and finishes this activity, which ends the back-press path.
      */
     private void setAdmodAds2() {
 
