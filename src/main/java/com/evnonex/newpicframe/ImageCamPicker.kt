@@ -76,7 +76,7 @@ class ImageCamPicker(val context: Context, val activity: Activity) {
                 context.applicationContext.contentResolver.openInputStream(uri)
 
             ei = if (inputStream != null) {
-                ExifInterface(inputStream)
+                inputStream.use { ExifInterface(it) }
             } else {
                 null
             }
@@ -303,7 +303,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
 
     fun getSubStringMultipleImages(folderUri:String) :List<Uri>{
         val cursor: Cursor?
-        val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION)
+        val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.Media.DISPLAY_NAME)
 
         val selection:String? =null
 
@@ -314,6 +314,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
         cursor?.use {
 
             val columnIndexID = it.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+            val columnIndexName = it.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
 
 
             while (it.moveToNext()) {
@@ -326,7 +327,8 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
 
                 if((contentUri.toString().subSequence(0,contentUri.toString().lastIndexOf("/")) as String).contentEquals(string)){
 
-                    if(dontAccept(contentUri.toString()))
+                    // The content Uri has no extension, so the file name tells a GIF.
+                    if(dontAccept(it.getString(columnIndexName) ?: ""))
                     {
                         continue
                     }
