@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the MediaStore image folders (buckets), each with a thumbnail and image count; tapping a
@@ -78,16 +79,13 @@ public class GalaryFolderListFragment extends Fragment {
     }
 
     /**
-     * Linear search by name. A null name always returns null, so in the loader every image whose
-     * bucket name is null gets a Folder of its own.
+     * Linear search by name. A null name finds the Folder of null name, so in the loader all images
+     * whose bucket name is null share one Folder.
      */
     public Folder getFolder(String name) {
-        if (name != null) {
-            for (Folder folder : folders) {
-                if (folder.getFolderName() != null
-                        && folder.getFolderName().equals(name)) {
-                    return folder;
-                }
+        for (Folder folder : folders) {
+            if (Objects.equals(folder.getFolderName(), name)) {
+                return folder;
             }
         }
         return null;
@@ -252,8 +250,10 @@ public class GalaryFolderListFragment extends Fragment {
                             .getColumnIndex(projection[2]));
                     String folder = cursor.getString(cursor
                             .getColumnIndex(projection[3]));
-                    // A null DATA path throws here and ends the whole scan; images gathered so far
-                    // are kept and returned.
+                    // A row without a DATA path is skipped, so the scan goes on with the next.
+                    if (path == null) {
+                        continue;
+                    }
                     File imgFile = new File(path);
                     // Rows whose file is no longer on disk are left out of both allImages and
                     // folders.

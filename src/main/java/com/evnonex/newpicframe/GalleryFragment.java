@@ -28,6 +28,7 @@ import com.evnonex.model.Image;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,10 @@ public class GalleryFragment extends Fragment {
             e1.printStackTrace();
         }
         photoBitmap = BitmapFactory.decodeStream(imageStream);
+        try {
+            if (imageStream != null) imageStream.close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Log.i("imagePath: " + photoData.getPath(), "Slideshow");
