@@ -397,7 +397,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                     });
             // Clears mFinalBitmap and the frame layout's drawing cache after saving.
             callGc();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            filepath = null;
         }
         return filepath;
     }
@@ -416,11 +417,17 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderPath);
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 Objects.requireNonNull(imageUri);
-                OutputStream fos = resolver.openOutputStream(imageUri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos);
-                Objects.requireNonNull(fos);
+                try (OutputStream fos = resolver.openOutputStream(imageUri)) {
+                    Objects.requireNonNull(fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos))
+                        throw new IOException("JPEG not written");
+                }
             }
         } catch (Exception e) {
+            // A failed insert or write leaves no half-written entry and gives null.
+            if (imageUri != null)
+                getContentResolver().delete(imageUri, null, null);
+            imageUri = null;
         }
         return imageUri;
     }
@@ -501,10 +508,11 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
             mImageUri = saveImagetoGallery(PicFramesUtils.APP_NAME, img, timeStamp);
         } else {
             String path = saveImage(PicFramesUtils.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
-            // saveImage returns the path once it is built, even if writing the file failed
-            // afterwards.
-            mImageUri = Uri.fromFile(new File(path));
+            // saveImage returns null when the file could not be opened or written.
+            mImageUri = path == null ? null : Uri.fromFile(new File(path));
         }
+        if (mImageUri == null)
+            return;
         Intent shareFram = new Intent(this, Photoshare.class);
         shareFram.setData(mImageUri);
         shareFram.putExtra("NativeAdId", AdUtils.ADMOB_AD_UNIT_ID_SHARE);
