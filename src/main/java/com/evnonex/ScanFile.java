@@ -45,8 +45,9 @@ public class ScanFile {
 	/* Remove the bichooser source image file */
 	public void deleteBichooserRecursiveFile(File fileOrDirectory) {
 
-		// Children go through deleteRecursiveFile, which removes only accepted image files;
-		// deleting the directory at the end succeeds only if that left it empty.
+		// Children go through deleteRecursiveFile, which removes accepted image files, and then
+		// deleteFromGallery, which deletes any other child that has no gallery row; so the
+		// directory itself is deleted at the end once that left it empty.
 		if (fileOrDirectory.isDirectory()) {
 			for (File child : fileOrDirectory.listFiles()) {
 				deleteRecursiveFile(child);
@@ -69,7 +70,8 @@ public class ScanFile {
 		Cursor cursor = contentResolver.query(imagesUri, projection,
 				"_data = ?", selectionArgs, null);
 		// When MediaStore has a row with exactly this _data path, deleting through the resolver
-		// removes the entry. Otherwise the file is deleted directly and a rescan is requested.
+		// removes the entry. Otherwise a rescan is requested while the file still exists (the scan
+		// runs later and finds it gone) and the file is deleted directly.
 		if (cursor.moveToFirst()) {
 			long l = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 			Uri deleteUri = ContentUris.withAppendedId(
@@ -78,8 +80,8 @@ public class ScanFile {
 		} else {
 
 			File file = new File(path);
-			file.delete();
 			this.refreshGallery(path, Build.VERSION.SDK_INT);
+			file.delete();
 		}
 		cursor.close();
 	}
