@@ -419,7 +419,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 Objects.requireNonNull(imageUri);
                 try (OutputStream fos = resolver.openOutputStream(imageUri)) {
                     Objects.requireNonNull(fos);
-                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos))
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
                         throw new IOException("JPEG not written");
                 }
             }
