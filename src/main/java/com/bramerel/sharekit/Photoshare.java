@@ -56,7 +56,10 @@ public class Photoshare extends AppCompatActivity {
         if (preferences.getString("native_share", "1").equals("1")) {
             loadNativeAd();
         }
-        showRateUsIfDue();
+        // A recreation restores an offered sheet and is no new visit.
+        if (savedInstanceState == null) {
+            showRateUsIfDue();
+        }
     }
 
     private void shareImage() {

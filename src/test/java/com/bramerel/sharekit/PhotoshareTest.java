@@ -126,8 +126,9 @@ public class PhotoshareTest {
         ActivityController<Photoshare> controller = Robolectric.buildActivity(Photoshare.class,
                 new Intent(context, Photoshare.class).setData(TestMediaStore.add(context, picture))
                         .putExtra("NativeAdId", AdUtils.ADMOB_AD_UNIT_ID_SHARE)).setup();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("rateus_panel", "0").apply();
         controller.recreate();
+        // The restored sheet is the only one: a recreation is no new visit.
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
         CustomRateUsDialog sheet = rateSheet(controller.get());
         sheet.ratingBar.setRating(3);
         sheet.rateButton.performClick();
