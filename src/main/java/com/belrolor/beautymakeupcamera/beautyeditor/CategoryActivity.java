@@ -798,10 +798,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
 
             case R.id.editorImageView:
-                // INTER_SHOWN, opengallery and the tab highlight change before the guard check, so
-                // an ignored tap still updates them.
+                // INTER_SHOWN and the tab highlight change before the guard check, so an ignored
+                // tap still updates them; opengallery is set only by a tap that opens the picker.
                 AppOpenAdImp.INTER_SHOWN = true;
-                opengallery = "Beauty";
                 activebeauty();
 
                 choosenCamera = false;
@@ -811,6 +810,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                     return;
                 } else {
                     IsClicked = true;
+                    opengallery = "Beauty";
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -844,12 +844,12 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                 choosenCamera = false;
                 choosenGallery = true;
 
-                opengallery = "makeup";
                 if (IsClicked) {
                     return;
                 } else {
 
                     IsClicked = true;
+                    opengallery = "makeup";
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -880,13 +880,12 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                 choosenCamera = false;
                 choosenGallery = true;
 
-                opengallery = "stiicker";
-
                 if (IsClicked) {
                     return;
                 } else {
 
                     IsClicked = true;
+                    opengallery = "stiicker";
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -126,6 +126,12 @@ public class CategoryActivityTest {
     }
 
     @Test
+    public void aSecondTabTappedWithinASecondLeavesThePickToTheFirst() throws Exception {
+        activity.findViewById(R.id.editorImageView).performClick();
+        assertEquals(FaceTuneEditor.class.getName(), pick(R.id.makeup, photo("photo.jpg")).intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aGifIsRefused() throws Exception {
         assertNull(pick(R.id.editorImageView, photo("anim.gif")));
         assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
