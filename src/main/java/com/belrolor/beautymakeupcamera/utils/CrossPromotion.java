@@ -86,7 +86,7 @@ public class CrossPromotion {
 
                     recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
                     try {
-                        ReomveExistingAppsListPkgName(appsLists);
+                        RemoveExistingAppsListPkgName(appsLists);
                         FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
                         recycler_view_crosspromtionl.setLayoutManager(layoutManager);
                         recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
@@ -108,7 +108,7 @@ public class CrossPromotion {
      * Drops entries whose package equals this app's package, ignoring case, so the app never
      * promotes itself. The list is changed in place.
      */
-    private void ReomveExistingAppsListPkgName(List<AppsList> appsLists) {
+    private void RemoveExistingAppsListPkgName(List<AppsList> appsLists) {
         for (int i = 0; i < appsLists.size(); i++) {
             if (appsLists.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsLists.remove(i--);
@@ -148,7 +148,7 @@ public class CrossPromotion {
                 appsLists = gson.fromJson(json, type);
 
                 try {
-                    ReomveExistingAppsListPkgName(appsLists);
+                    RemoveExistingAppsListPkgName(appsLists);
                     FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
                     recycler_view_crosspromtionl.setLayoutManager(layoutManager);
                     recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
