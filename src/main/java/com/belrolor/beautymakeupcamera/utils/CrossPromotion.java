@@ -39,7 +39,7 @@ public class CrossPromotion {
     public AppBarLayout appBarLayout;
     public CollapsingToolbarLayout collapsingToolbarLayout;
     private Context context;
-    public RecyclerView recycler_view_crosspromtionl;
+    public RecyclerView recycler_view_crosspromotion;
     private List<AppsList> appsLists;
     private RecyclerView.LayoutManager layoutManager;
     private int fbphotoVersion;
@@ -84,12 +84,12 @@ public class CrossPromotion {
                     // touched below.
                     editor.commit();
 
-                    recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+                    recycler_view_crosspromotion.setVisibility(View.VISIBLE);
                     try {
                         RemoveExistingAppsListPkgName(appsLists);
                         FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                        recycler_view_crosspromtionl.setLayoutManager(layoutManager);
-                        recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
+                        recycler_view_crosspromotion.setLayoutManager(layoutManager);
+                        recycler_view_crosspromotion.setAdapter(firstScreenCrossAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -150,8 +150,8 @@ public class CrossPromotion {
                 try {
                     RemoveExistingAppsListPkgName(appsLists);
                     FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                    recycler_view_crosspromtionl.setLayoutManager(layoutManager);
-                    recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
+                    recycler_view_crosspromotion.setLayoutManager(layoutManager);
+                    recycler_view_crosspromotion.setAdapter(firstScreenCrossAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class CrossPromotion {
     }
 
     private void viewWhenInternetConnected() {
-        recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+        recycler_view_crosspromotion.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams appBarParams = collapsingToolbarLayout.getLayoutParams();
 
         collapsingToolbarLayout.setBackgroundResource(R.drawable.half);
