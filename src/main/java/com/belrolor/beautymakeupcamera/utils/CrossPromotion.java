@@ -99,7 +99,7 @@ public class CrossPromotion {
             @Override
             public void onFailure(Call<CrossPromotionList> call, Throwable t) {
                 Log.w("AppVersion", "Failure Photo");
-                getSavedCrossPrmtList();
+                getSavedCrossPromotionList();
             }
         });
     }
@@ -120,7 +120,7 @@ public class CrossPromotion {
      * An empty cache means nothing was ever saved. In that case the app bar fills the whole screen
      * and cannot be dragged.
      */
-    private void getSavedCrossPrmtList() {
+    private void getSavedCrossPromotionList() {
         SharedPreferences sharedpreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedpreferences.getString("json_string", "");
@@ -220,7 +220,7 @@ public class CrossPromotion {
             LoadCross();
         } else {
             Log.w("AppVersion", "Load Already Done");
-            getSavedCrossPrmtList();
+            getSavedCrossPromotionList();
         }
     }
 
