@@ -206,7 +206,7 @@ public class CrossPromotion {
     }
 
     public void crossPromotion() {
-        layoutManager = new GridLayoutManager((LaunchActivity) context, 3);
+        layoutManager = new GridLayoutManager(context, 3);
 
         SharedPreferences sharedpreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
