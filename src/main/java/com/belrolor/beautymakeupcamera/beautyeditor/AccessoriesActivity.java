@@ -242,7 +242,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         try {
             // Scaled to the display width. Any exception here, or a picture that cannot be read,
             // ends the activity before setContentView runs.
-            sourceBitmap = resizeImage.getScaledBitamp(imagePath, displayMetrics.widthPixels);
+            sourceBitmap = resizeImage.getScaledBitmap(imagePath, displayMetrics.widthPixels);
             resultBitmap = sourceBitmap;
             Objects.requireNonNull(sourceBitmap);
         } catch (Exception e) {

@@ -873,7 +873,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
             // Both fields point at the same scaled Bitmap until saveSticker replaces resultBitmap
             // with a capture, while sourceBitmap stays as loaded. setSizeMatrix reads
             // resultBitmap, so it must run after this assignment.
-            resultBitmap = sourceBitmap = image.getScaledBitamp(path, metrics.widthPixels);
+            resultBitmap = sourceBitmap = image.getScaledBitmap(path, metrics.widthPixels);
             setSizeMatrix();
         } catch (Exception e) {
             showToast("unsupported image file");

@@ -692,7 +692,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
         } else {
             // The bitmap is scaled to the screen width divided by 1.1. For example, a 1080 px wide
             // screen gives a target of 981 px (1080 / 1.1 = 981.8, truncated).
-            originalBmp = resizeImage.getScaledBitamp(imagePath, (int) (deviceWidth / 1.1f));
+            originalBmp = resizeImage.getScaledBitmap(imagePath, (int) (deviceWidth / 1.1f));
             // A failed decode ends the screen before the working copy is saved, the menu listeners
             // are attached and face detection starts.
             if (originalBmp == null) {

@@ -712,7 +712,7 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 			} else {
 				// The shown bitmap is scaled to the screen width divided by 1.1. A 1080 pixel wide
 				// screen gives (int) 981.8 = 981.
-				filterBitmap = resizeImage.getScaledBitamp(path, (int) (displaymetrics.widthPixels / 1.1f));
+				filterBitmap = resizeImage.getScaledBitmap(path, (int) (displaymetrics.widthPixels / 1.1f));
 				share_layout.setVisibility(View.VISIBLE);
 				captureImageView.setImageBitmap(filterBitmap);
 			}

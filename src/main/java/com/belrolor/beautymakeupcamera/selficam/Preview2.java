@@ -563,7 +563,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
             }else{
                 int panWidth = displayMetrics.widthPixels;
                 if(imageWidth > panWidth){
-                    currentBitmap = resizeImage.getScaledBitamp(imgpath, panWidth);
+                    currentBitmap = resizeImage.getScaledBitmap(imgpath, panWidth);
                     shareLayout.setVisibility(View.VISIBLE);
                     capImageView.setImageBitmap(currentBitmap);
                     resizeImage.saveImage(currentBitmap, uuid);

@@ -200,7 +200,7 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
 
                 shareLayout.setVisibility(View.VISIBLE);
 
-                Bitmap getImage = resizeImage.getScaledBitamp(capturedImagePath, displayMetrics.widthPixels);
+                Bitmap getImage = resizeImage.getScaledBitmap(capturedImagePath, displayMetrics.widthPixels);
 
                 if (getImage != null) {
 
@@ -444,7 +444,7 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
             BitmapFactory.decodeFile(mediaPath, opt);
             if (opt.outWidth >= 10 && opt.outHeight >= 10) {
                 if (opt.outWidth > displayMetrics.widthPixels) {
-                    currentBitmap = resizeImage.getScaledBitamp(mediaPath, displayMetrics.widthPixels);
+                    currentBitmap = resizeImage.getScaledBitmap(mediaPath, displayMetrics.widthPixels);
                     shareLayout.setVisibility(View.VISIBLE);
                     capImageView.setImageBitmap(currentBitmap);
                     resizeImage.saveImage(currentBitmap, sessionId);
