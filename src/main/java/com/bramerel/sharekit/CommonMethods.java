@@ -50,20 +50,20 @@ public class CommonMethods {
 
         double micros = adValue.getValueMicros();
         // Micros to whole currency units, e.g. 2500 micros gives 0.0025.
-        double micros1 = micros / 1000000;
+        double revenue = micros / 1000000;
 
         // Revenue is accumulated and only logged once it reaches 0.01
         float mTroas =  AbsWomenApplication.sharedPref.getFloat("TroasCache",0);
-        float mTroas1 = (float) (mTroas + micros1);
+        float mTroasTotal = (float) (mTroas + revenue);
 
-        if (mTroas1 >= 0.01) {
-            LogTroasFirebaseAdRevenueEvent(mTroas1);
+        if (mTroasTotal >= 0.01) {
+            LogTroasFirebaseAdRevenueEvent(mTroasTotal);
             // Resets to 0 rather than carrying the amount over 0.01, because the full total has
             // just been logged.
             editor.putFloat("TroasCache", 0);
 
         } else {
-            editor.putFloat("TroasCache", mTroas1);
+            editor.putFloat("TroasCache", mTroasTotal);
         }
         // apply() writes in the background, so a read made right after this may still see the old
         // value.
