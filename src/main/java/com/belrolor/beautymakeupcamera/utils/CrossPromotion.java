@@ -39,7 +39,7 @@ public class CrossPromotion {
     public AppBarLayout appBarLayout;
     public CollapsingToolbarLayout collapsingToolbarLayout;
     private Context context;
-    public RecyclerView recycler_view_crosspromtionl;
+    public RecyclerView recycler_view_crosspromotion;
     private List<AppsList> appsLists;
     private RecyclerView.LayoutManager layoutManager;
     private int fbphotoVersion;
@@ -84,12 +84,12 @@ public class CrossPromotion {
                     // touched below.
                     editor.commit();
 
-                    recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+                    recycler_view_crosspromotion.setVisibility(View.VISIBLE);
                     try {
-                        ReomveExistingAppsListPkgName(appsLists);
+                        RemoveExistingAppsListPkgName(appsLists);
                         FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                        recycler_view_crosspromtionl.setLayoutManager(layoutManager);
-                        recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
+                        recycler_view_crosspromotion.setLayoutManager(layoutManager);
+                        recycler_view_crosspromotion.setAdapter(firstScreenCrossAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -99,7 +99,7 @@ public class CrossPromotion {
             @Override
             public void onFailure(Call<CrossPromotionList> call, Throwable t) {
                 Log.w("AppVersion", "Failure Photo");
-                getSavedCrossPrmtList();
+                getSavedCrossPromotionList();
             }
         });
     }
@@ -108,7 +108,7 @@ public class CrossPromotion {
      * Drops entries whose package equals this app's package, ignoring case, so the app never
      * promotes itself. The list is changed in place.
      */
-    private void ReomveExistingAppsListPkgName(List<AppsList> appsLists) {
+    private void RemoveExistingAppsListPkgName(List<AppsList> appsLists) {
         for (int i = 0; i < appsLists.size(); i++) {
             if (appsLists.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsLists.remove(i--);
@@ -120,7 +120,7 @@ public class CrossPromotion {
      * An empty cache means nothing was ever saved. In that case the app bar fills the whole screen
      * and cannot be dragged.
      */
-    private void getSavedCrossPrmtList() {
+    private void getSavedCrossPromotionList() {
         SharedPreferences sharedpreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedpreferences.getString("json_string", "");
@@ -148,10 +148,10 @@ public class CrossPromotion {
                 appsLists = gson.fromJson(json, type);
 
                 try {
-                    ReomveExistingAppsListPkgName(appsLists);
+                    RemoveExistingAppsListPkgName(appsLists);
                     FirstScreenCrossPromoAdapter firstScreenCrossAdapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                    recycler_view_crosspromtionl.setLayoutManager(layoutManager);
-                    recycler_view_crosspromtionl.setAdapter(firstScreenCrossAdapter);
+                    recycler_view_crosspromotion.setLayoutManager(layoutManager);
+                    recycler_view_crosspromotion.setAdapter(firstScreenCrossAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class CrossPromotion {
     }
 
     private void viewWhenInternetConnected() {
-        recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+        recycler_view_crosspromotion.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams appBarParams = collapsingToolbarLayout.getLayoutParams();
 
         collapsingToolbarLayout.setBackgroundResource(R.drawable.half);
@@ -206,7 +206,7 @@ public class CrossPromotion {
     }
 
     public void crossPromotion() {
-        layoutManager = new GridLayoutManager((LaunchActivity) context, 3);
+        layoutManager = new GridLayoutManager(context, 3);
 
         SharedPreferences sharedpreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
@@ -220,7 +220,7 @@ public class CrossPromotion {
             LoadCross();
         } else {
             Log.w("AppVersion", "Load Already Done");
-            getSavedCrossPrmtList();
+            getSavedCrossPromotionList();
         }
     }
 
