@@ -484,7 +484,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
         // From API 33 the settings screen lists photo and video access instead of Storage, so the
         // steps name that entry.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder.setMessage("1. Open Settings" + "\n2. Tap permissions\n3. Turn on Photos and Videos.");
         } else {
             builder.setMessage("1. Open Settings\n2. Tap permissions\n3. Turn on Storage.");
