@@ -829,7 +829,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                         if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
                             // Request code 1 equals REQUEST_EXTERNAL_STORAGE, which
                             // onRequestPermissionsResult handles.
-                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                         } else {
                             imagePicker.pickImage();
                         }
@@ -864,7 +864,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                         permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     } else {
                         if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
-                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                         } else {
                             imagePicker.pickImage();
                         }
@@ -900,7 +900,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                         permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     } else {
                         if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
-                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                         } else {
                             imagePicker.pickImage();
                         }
