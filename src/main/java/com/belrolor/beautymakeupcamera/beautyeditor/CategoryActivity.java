@@ -68,6 +68,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.ixvatro.AppOpenAdImp;
@@ -688,7 +689,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             // Shown for every RESULT_OK, including editor returns. The picker callbacks or the
             // copy task dismiss it.
             showDialog();
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // The picker is rebuilt with this activity as callback if the field is null,
                 // because submit needs a callback to deliver to.
                 if (imagePicker == null) {
