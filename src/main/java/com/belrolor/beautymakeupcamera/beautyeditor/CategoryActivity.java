@@ -112,7 +112,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     public SharedPreferences preferences;
     private ImageView loagocategory;
     public ShimmerFrameLayout shimmerAdLayout;
-    private ImageView Gridoption, selicameraoption, greetingoption, beautyoption, makupotion, moreoptions, bannerlogo;
+    private ImageView Gridoption, selficameraoption, greetingoption, beautyoption, makeupoption, moreoptions, bannerlogo;
     private RelativeLayout rlCategory;
     private LinearLayout llCatg;
     private NestedScrollView nScroll;
@@ -199,56 +199,56 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
      * Each active* method sets exactly one tab to its active image and the other five to inactive.
      */
     private void activebeauty() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_active);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
 
     private void activecollage() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_active);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
 
     private void activegreetings() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_active);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
 
     private void activemakeup() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_active);
+        makeupoption.setImageResource(R.drawable.makeup_active);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
 
     }
 
     private void activemore() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_active);
     }
 
     private void activeselfie() {
-        selicameraoption.setImageResource(R.drawable.selfie_active);
+        selficameraoption.setImageResource(R.drawable.selfie_active);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
@@ -290,10 +290,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
     private void deactivealloption() {
 
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
 
@@ -941,10 +941,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         shimmerAdLayout = findViewById(R.id.ref_ad_shimmer);
 
         Gridoption = (ImageView) findViewById(R.id.gridview_ooo);
-        selicameraoption = (ImageView) findViewById(R.id.selfieImageView);
+        selficameraoption = (ImageView) findViewById(R.id.selfieImageView);
         greetingoption = (ImageView) findViewById(R.id.template_greeting);
         beautyoption = (ImageView) findViewById(R.id.editorImageView);
-        makupotion = (ImageView) findViewById(R.id.makeup);
+        makeupoption = (ImageView) findViewById(R.id.makeup);
         moreoptions = (ImageView) findViewById(R.id.moreImageView);
 
         rlCategory = findViewById(R.id.rlCategory);
