@@ -972,18 +972,18 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             if (nativeCategory.equals("1")) {
                 displayNativeTemplate();
 
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
                 // Reserves 410 px under the scroll view for the native ad. Every path that drops
                 // the ad resets the margin to 0.
-                layoutParams1.setMargins(0, 0, 0, 410);
-                nScroll.setLayoutParams(layoutParams1);
+                layoutParams.setMargins(0, 0, 0, 410);
+                nScroll.setLayoutParams(layoutParams);
             } else {
 
                 shimmerAdLayout.stopShimmer();
                 shimmerAdLayout.setVisibility(View.GONE);
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
-                layoutParams2.setMargins(0, 0, 0, 0);
-                nScroll.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
+                layoutParams.setMargins(0, 0, 0, 0);
+                nScroll.setLayoutParams(layoutParams);
             }
         } else {
 
@@ -1175,9 +1175,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
                                 // Sets the 410 px bottom margin again so the scroll content clears
                                 // the ad template.
-                                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
-                                layoutParams1.setMargins(0, 0, 0, 410);
-                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams1);
+                                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
+                                layoutParams.setMargins(0, 0, 0, 410);
+                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams);
 
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
@@ -1203,9 +1203,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                                 shimmerAdLayout.stopShimmer();
                                 shimmerAdLayout.setVisibility(View.GONE);
 
-                                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
-                                layoutParams1.setMargins(0, 0, 0, 0);
-                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams1);
+                                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
+                                layoutParams.setMargins(0, 0, 0, 0);
+                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams);
 
                             }
                         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
