@@ -155,7 +155,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             public void onResponse(Call<CrossPromotionListHealthApp> call, Response<CrossPromotionListHealthApp> response) {
                 if (response.isSuccessful()) {
                     setAppsList(CategoryActivity.this, response.body().getAppsList());
-                    String json = new Gson().toJson(getAppsList2(CategoryActivity.this));
+                    String json = new Gson().toJson(getAppsList(CategoryActivity.this));
                     SharedPreferences prefs = getContext(CategoryActivity.this).getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edt = prefs.edit();
                     edt.putString("json_stringphotoapp", json);
@@ -1312,7 +1312,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         categoryActivity.nextActivity();
     }
 
-    public static List<AppsListHealthApp> getAppsList2(CategoryActivity categoryActivity) {
+    public static List<AppsListHealthApp> getAppsList(CategoryActivity categoryActivity) {
         return categoryActivity.appsListsHealthApp;
     }
 
