@@ -1280,8 +1280,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         return interstitial;
     }
 
-    public static String copyToInternal(CategoryActivity categoryActivity, Uri sourceUri, String s) {
-        return categoryActivity.copyFileToInternalStorage(sourceUri, s);
+    public static String copyToInternal(CategoryActivity categoryActivity, Uri sourceUri, String newDirName) {
+        return categoryActivity.copyFileToInternalStorage(sourceUri, newDirName);
     }
 
     public static void hideProgressDialog(CategoryActivity categoryActivity) {
