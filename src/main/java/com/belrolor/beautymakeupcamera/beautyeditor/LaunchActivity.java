@@ -1388,31 +1388,31 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
     public void showFcmDialog() {
 
-        Dialog editorhintdialog = new Dialog(LaunchActivity.this, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        editorhintdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        editorhintdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        editorhintdialog.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
-        editorhintdialog.setContentView(R.layout.launch_fcm_dialog);
-        editorhintdialog.setCancelable(false);
+        Dialog fcmDialog = new Dialog(LaunchActivity.this, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        fcmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        fcmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        fcmDialog.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
+        fcmDialog.setContentView(R.layout.launch_fcm_dialog);
+        fcmDialog.setCancelable(false);
 
-        editorhintdialog.getWindow().setLayout(
+        fcmDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         // The later call wins, so the dialog can be closed with back despite the earlier
         // setCancelable(false).
-        editorhintdialog.setCancelable(true);
+        fcmDialog.setCancelable(true);
 
-        ImageView ad_close = editorhintdialog.findViewById(R.id.ad_close);
+        ImageView ad_close = fcmDialog.findViewById(R.id.ad_close);
 
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editorhintdialog.dismiss();
+                fcmDialog.dismiss();
 
             }
         });
 
-        final FrameLayout frameLayout = editorhintdialog.findViewById(R.id.layoutContainer_dialog);
+        final FrameLayout frameLayout = fcmDialog.findViewById(R.id.layoutContainer_dialog);
         frameLayout.setVisibility(View.VISIBLE);
 
         ImageView image = frameLayout.findViewById(R.id.image);
@@ -1453,7 +1453,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
                             Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + fcmPackageName));
                     startActivity(intent);
-                    editorhintdialog.dismiss();
+                    fcmDialog.dismiss();
 
                     try {
                         Bundle content = new Bundle();
@@ -1470,7 +1470,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
         } catch (Exception e) {
             e.printStackTrace();
         }
-        editorhintdialog.show();
+        fcmDialog.show();
     }
 
 
