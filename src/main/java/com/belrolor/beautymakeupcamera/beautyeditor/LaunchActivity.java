@@ -1582,13 +1582,12 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
      * through the ContentResolver. If not, the file is deleted directly and the gallery is
      * rescanned for that path. The cursor is closed only when the query returned one.
      */
-    private void deleteFromGallery(String fileUri) {
-        String file_path = fileUri;
+    private void deleteFromGallery(String filePath) {
         String[] projection = new String[]{MediaStore.Images.Media._ID};
 
         String selection = MediaStore.Images.Media.DATA;
 
-        String[] selectionArgs = new String[]{file_path};
+        String[] selectionArgs = new String[]{filePath};
 
         Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -1602,11 +1601,11 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
                 contentResolver.delete(deleteUri, null, null);
             } else {
-                File f = new File(file_path);
+                File f = new File(filePath);
                 f.delete();
                 ScanFile scanFile = new ScanFile(this);
 
-                scanFile.refreshGallery(file_path, sdkVersion);
+                scanFile.refreshGallery(filePath, sdkVersion);
             }
             c.close();
         }
