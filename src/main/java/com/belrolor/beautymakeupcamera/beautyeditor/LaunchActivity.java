@@ -1813,10 +1813,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
         } else {
             try {
-                File file1 = new File(AppUtils.PICTURES_FOLDER);
+                File picturesFolder = new File(AppUtils.PICTURES_FOLDER);
 
-                if (file1.exists())
-                    DeleteRecursive(file1);
+                if (picturesFolder.exists())
+                    DeleteRecursive(picturesFolder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
