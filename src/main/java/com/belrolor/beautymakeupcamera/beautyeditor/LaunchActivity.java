@@ -766,8 +766,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
     private void setInterAd2(String adType, String adUnitId) {
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        InterstitialAd.load(this, adUnitId, adRequest1,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
