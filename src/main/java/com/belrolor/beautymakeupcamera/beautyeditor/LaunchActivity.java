@@ -1562,13 +1562,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
         cal.set(Calendar.MINUTE, 00);
         cal.set(Calendar.SECOND, 0);
 
-        Intent intent1 = new Intent(getApplicationContext(), NotificationReceiver.class);
+        Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
         int requestID = 100;
         // The fixed request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a
         // repeated call replaces the alarm instead of adding another. FLAG_IMMUTABLE is required
         // from API 31.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-                requestID, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
