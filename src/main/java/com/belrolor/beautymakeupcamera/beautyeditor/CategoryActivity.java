@@ -68,6 +68,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.ixvatro.AppOpenAdImp;
@@ -111,7 +112,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     public SharedPreferences preferences;
     private ImageView loagocategory;
     public ShimmerFrameLayout shimmerAdLayout;
-    private ImageView Gridoption, selicameraoption, greetingoption, beautyoption, makupotion, moreoptions, bannerlogo;
+    private ImageView Gridoption, selficameraoption, greetingoption, beautyoption, makeupoption, moreoptions, bannerlogo;
     private RelativeLayout rlCategory;
     private LinearLayout llCatg;
     private NestedScrollView nScroll;
@@ -154,7 +155,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             public void onResponse(Call<CrossPromotionListHealthApp> call, Response<CrossPromotionListHealthApp> response) {
                 if (response.isSuccessful()) {
                     setAppsList(CategoryActivity.this, response.body().getAppsList());
-                    String json = new Gson().toJson(getAppsList2(CategoryActivity.this));
+                    String json = new Gson().toJson(getAppsList(CategoryActivity.this));
                     SharedPreferences prefs = getContext(CategoryActivity.this).getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edt = prefs.edit();
                     edt.putString("json_stringphotoapp", json);
@@ -198,56 +199,56 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
      * Each active* method sets exactly one tab to its active image and the other five to inactive.
      */
     private void activebeauty() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_active);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
 
     private void activecollage() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_active);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
 
     private void activegreetings() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_active);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
 
     private void activemakeup() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_active);
+        makeupoption.setImageResource(R.drawable.makeup_active);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
 
     }
 
     private void activemore() {
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_active);
     }
 
     private void activeselfie() {
-        selicameraoption.setImageResource(R.drawable.selfie_active);
+        selficameraoption.setImageResource(R.drawable.selfie_active);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
     }
@@ -289,10 +290,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
     private void deactivealloption() {
 
-        selicameraoption.setImageResource(R.drawable.selfie_inactive);
+        selficameraoption.setImageResource(R.drawable.selfie_inactive);
         Gridoption.setImageResource(R.drawable.collage_inactive);
         beautyoption.setImageResource(R.drawable.beauty_inactive);
-        makupotion.setImageResource(R.drawable.makeup_inactive);
+        makeupoption.setImageResource(R.drawable.makeup_inactive);
         greetingoption.setImageResource(R.drawable.greetings_inactive);
         moreoptions.setImageResource(R.drawable.more_inactive);
 
@@ -484,7 +485,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
         // From API 33 the settings screen lists photo and video access instead of Storage, so the
         // steps name that entry.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder.setMessage("1. Open Settings" + "\n2. Tap permissions\n3. Turn on Photos and Videos.");
         } else {
             builder.setMessage("1. Open Settings\n2. Tap permissions\n3. Turn on Storage.");
@@ -688,7 +689,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             // Shown for every RESULT_OK, including editor returns. The picker callbacks or the
             // copy task dismiss it.
             showDialog();
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // The picker is rebuilt with this activity as callback if the field is null,
                 // because submit needs a callback to deliver to.
                 if (imagePicker == null) {
@@ -829,7 +830,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                         if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
                             // Request code 1 equals REQUEST_EXTERNAL_STORAGE, which
                             // onRequestPermissionsResult handles.
-                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                         } else {
                             imagePicker.pickImage();
                         }
@@ -864,7 +865,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                         permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     } else {
                         if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
-                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                         } else {
                             imagePicker.pickImage();
                         }
@@ -900,7 +901,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                         permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     } else {
                         if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
-                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                         } else {
                             imagePicker.pickImage();
                         }
@@ -940,10 +941,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         shimmerAdLayout = findViewById(R.id.ref_ad_shimmer);
 
         Gridoption = (ImageView) findViewById(R.id.gridview_ooo);
-        selicameraoption = (ImageView) findViewById(R.id.selfieImageView);
+        selficameraoption = (ImageView) findViewById(R.id.selfieImageView);
         greetingoption = (ImageView) findViewById(R.id.template_greeting);
         beautyoption = (ImageView) findViewById(R.id.editorImageView);
-        makupotion = (ImageView) findViewById(R.id.makeup);
+        makeupoption = (ImageView) findViewById(R.id.makeup);
         moreoptions = (ImageView) findViewById(R.id.moreImageView);
 
         rlCategory = findViewById(R.id.rlCategory);
@@ -971,18 +972,18 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
             if (nativeCategory.equals("1")) {
                 displayNativeTemplate();
 
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
                 // Reserves 410 px under the scroll view for the native ad. Every path that drops
                 // the ad resets the margin to 0.
-                layoutParams1.setMargins(0, 0, 0, 410);
-                nScroll.setLayoutParams(layoutParams1);
+                layoutParams.setMargins(0, 0, 0, 410);
+                nScroll.setLayoutParams(layoutParams);
             } else {
 
                 shimmerAdLayout.stopShimmer();
                 shimmerAdLayout.setVisibility(View.GONE);
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
-                layoutParams2.setMargins(0, 0, 0, 0);
-                nScroll.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) nScroll.getLayoutParams();
+                layoutParams.setMargins(0, 0, 0, 0);
+                nScroll.setLayoutParams(layoutParams);
             }
         } else {
 
@@ -1174,9 +1175,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 
                                 // Sets the 410 px bottom margin again so the scroll content clears
                                 // the ad template.
-                                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
-                                layoutParams1.setMargins(0, 0, 0, 410);
-                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams1);
+                                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
+                                layoutParams.setMargins(0, 0, 0, 410);
+                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams);
 
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
@@ -1202,9 +1203,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
                                 shimmerAdLayout.stopShimmer();
                                 shimmerAdLayout.setVisibility(View.GONE);
 
-                                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
-                                layoutParams1.setMargins(0, 0, 0, 0);
-                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams1);
+                                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getScrollView(CategoryActivity.this).getLayoutParams();
+                                layoutParams.setMargins(0, 0, 0, 0);
+                                getScrollView(CategoryActivity.this).setLayoutParams(layoutParams);
 
                             }
                         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
@@ -1279,8 +1280,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         return interstitial;
     }
 
-    public static String copyToInternal(CategoryActivity categoryActivity, Uri sourceUri, String s) {
-        return categoryActivity.copyFileToInternalStorage(sourceUri, s);
+    public static String copyToInternal(CategoryActivity categoryActivity, Uri sourceUri, String newDirName) {
+        return categoryActivity.copyFileToInternalStorage(sourceUri, newDirName);
     }
 
     public static void hideProgressDialog(CategoryActivity categoryActivity) {
@@ -1311,7 +1312,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
         categoryActivity.nextActivity();
     }
 
-    public static List<AppsListHealthApp> getAppsList2(CategoryActivity categoryActivity) {
+    public static List<AppsListHealthApp> getAppsList(CategoryActivity categoryActivity) {
         return categoryActivity.appsListsHealthApp;
     }
 

@@ -766,8 +766,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
     private void setInterAd2(String adType, String adUnitId) {
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        InterstitialAd.load(this, adUnitId, adRequest1,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -1388,31 +1388,31 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
     public void showFcmDialog() {
 
-        Dialog editorhintdialog = new Dialog(LaunchActivity.this, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        editorhintdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        editorhintdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        editorhintdialog.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
-        editorhintdialog.setContentView(R.layout.launch_fcm_dialog);
-        editorhintdialog.setCancelable(false);
+        Dialog fcmDialog = new Dialog(LaunchActivity.this, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        fcmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        fcmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        fcmDialog.getWindow().getAttributes().windowAnimations = R.style.FCMDialogAnimation;
+        fcmDialog.setContentView(R.layout.launch_fcm_dialog);
+        fcmDialog.setCancelable(false);
 
-        editorhintdialog.getWindow().setLayout(
+        fcmDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         // The later call wins, so the dialog can be closed with back despite the earlier
         // setCancelable(false).
-        editorhintdialog.setCancelable(true);
+        fcmDialog.setCancelable(true);
 
-        ImageView ad_close = editorhintdialog.findViewById(R.id.ad_close);
+        ImageView ad_close = fcmDialog.findViewById(R.id.ad_close);
 
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editorhintdialog.dismiss();
+                fcmDialog.dismiss();
 
             }
         });
 
-        final FrameLayout frameLayout = editorhintdialog.findViewById(R.id.layoutContainer_dialog);
+        final FrameLayout frameLayout = fcmDialog.findViewById(R.id.layoutContainer_dialog);
         frameLayout.setVisibility(View.VISIBLE);
 
         ImageView image = frameLayout.findViewById(R.id.image);
@@ -1453,7 +1453,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
                             Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + fcmPackageName));
                     startActivity(intent);
-                    editorhintdialog.dismiss();
+                    fcmDialog.dismiss();
 
                     try {
                         Bundle content = new Bundle();
@@ -1470,7 +1470,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
         } catch (Exception e) {
             e.printStackTrace();
         }
-        editorhintdialog.show();
+        fcmDialog.show();
     }
 
 
@@ -1562,13 +1562,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
         cal.set(Calendar.MINUTE, 00);
         cal.set(Calendar.SECOND, 0);
 
-        Intent intent1 = new Intent(getApplicationContext(), NotificationReceiver.class);
+        Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
         int requestID = 100;
         // The fixed request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a
         // repeated call replaces the alarm instead of adding another. FLAG_IMMUTABLE is required
         // from API 31.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-                requestID, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -1582,13 +1582,12 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
      * through the ContentResolver. If not, the file is deleted directly and the gallery is
      * rescanned for that path. The cursor is closed only when the query returned one.
      */
-    private void deleteFromGallery(String fileUri) {
-        String file_path = fileUri;
+    private void deleteFromGallery(String filePath) {
         String[] projection = new String[]{MediaStore.Images.Media._ID};
 
         String selection = MediaStore.Images.Media.DATA;
 
-        String[] selectionArgs = new String[]{file_path};
+        String[] selectionArgs = new String[]{filePath};
 
         Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -1602,11 +1601,11 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
                 contentResolver.delete(deleteUri, null, null);
             } else {
-                File f = new File(file_path);
+                File f = new File(filePath);
                 f.delete();
                 ScanFile scanFile = new ScanFile(this);
 
-                scanFile.refreshGallery(file_path, sdkVersion);
+                scanFile.refreshGallery(filePath, sdkVersion);
             }
             c.close();
         }
@@ -1814,10 +1813,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Op
 
         } else {
             try {
-                File file1 = new File(AppUtils.PICTURES_FOLDER);
+                File picturesFolder = new File(AppUtils.PICTURES_FOLDER);
 
-                if (file1.exists())
-                    DeleteRecursive(file1);
+                if (picturesFolder.exists())
+                    DeleteRecursive(picturesFolder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
