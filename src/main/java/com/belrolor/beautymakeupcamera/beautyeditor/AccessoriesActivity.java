@@ -1077,7 +1077,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
                     isNewSticker = true;
                     stickers = AppUtils.rings;
-                    stickersAdapter = new StickersAdapter(context, AppUtils.earthummb,true);
+                    stickersAdapter = new StickersAdapter(context, AppUtils.earThumb,true);
                     stickersGallery.setAdapter(stickersAdapter);
                     activeEars();
                     // Set before any tap, so onItemClick places a pair of earrings at the ear

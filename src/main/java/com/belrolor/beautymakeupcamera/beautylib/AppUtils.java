@@ -44,7 +44,7 @@ public class AppUtils {
     public static final int[] necklace = {R.drawable.acc_necklace1, R.drawable.acc_necklace2};
     public static final int[] neckThumb = necklace;
     public static final int[] rings = {R.drawable.acc_earring1, R.drawable.acc_earring2};
-    public static final int[] earthummb = rings;
+    public static final int[] earThumb = rings;
 
     public static final int[] neon_crown = {R.drawable.neon_crown1, R.drawable.neon_crown2};
     public static final int[] neon_crownthumb = neon_crown;
