@@ -750,7 +750,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         hairTextView.setTextColor(deactiveColor);
     }
 
-    private void activewCrown() {
+    private void activeCrown() {
         glassesImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         crownImageView.setColorFilter(activeColor);
@@ -1064,7 +1064,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     stickers = AppUtils.crown;
                     stickersAdapter = new StickersAdapter(context, AppUtils.crownThumb,true);
                     stickersGallery.setAdapter(stickersAdapter);
-                    activewCrown();
+                    activeCrown();
                     // Crowns share the hairband placement.
                     gethairbandLocation();
                     IsEarSelected = false;

@@ -184,7 +184,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
     /**
      * Highlights the crown icon and text and dims the others.
      */
-    private void activewCrown() {
+    private void activeCrown() {
         headpieceImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         bindiImageView.setColorFilter(deactiveColor);
