@@ -279,8 +279,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 bannerShimmer.setVisibility(View.VISIBLE);
                 bannerShimmer.startShimmer();
                 bannerAdView.setVisibility(View.VISIBLE);
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                bannerAdView.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAdView.loadAd(adRequest);
 
                 bannerAdView.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
@@ -431,11 +431,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     // left.
                     stickerBitmap = convertToBitmap(getResources().getDrawable(stickers[position]), stickerWidth, stickerHeight);
                     StickerImageView leftEarStickerView = new StickerImageView(context, leftEarPosX, leftEarPosY, stickerBitmap, extraPaddingForStickers);
-                    StickerImageView stickerImageView1 = new StickerImageView(context, rightEarPosX, rightEarPosY, stickerBitmap, extraPaddingForStickers);
+                    StickerImageView rightEarStickerView = new StickerImageView(context, rightEarPosX, rightEarPosY, stickerBitmap, extraPaddingForStickers);
                     leftEarStickerView.setImageBitmap(stickerBitmap);
-                    stickerImageView1.setImageBitmap(stickerBitmap);
+                    rightEarStickerView.setImageBitmap(stickerBitmap);
                     layoutContainer1.addView(leftEarStickerView);
-                    layoutContainer1.addView(stickerImageView1);
+                    layoutContainer1.addView(rightEarStickerView);
                 } else {
                     if (isNewSticker) {
                         // hairPatternChosen follows isHairSelected, so only a placed hair style
@@ -580,11 +580,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      */
     private void getEyeLocation() {
         extraPaddingForStickers = 120;
-        float pad = (leftEyeLandmarks.get(3).getPosition().x + rightEyeLandmarks.get(0).getPosition().x) / 2;
+        float centerX = (leftEyeLandmarks.get(3).getPosition().x + rightEyeLandmarks.get(0).getPosition().x) / 2;
         stickerHeight = (int) (leftEyeLandmarks.get(5).getPosition().y - leftEyeLandmarks.get(1).getPosition().y);
         stickerWidth = (int) (rightSlimLandmarks.get(1).getPosition().x - leftSlimLandmarks.get(1).getPosition().x);
         stickerHeight = stickerWidth / 2;
-        eyePosX = (int) (pad - stickerWidth / 2);
+        eyePosX = (int) (centerX - stickerWidth / 2);
         eyePosY = (int) (leftEyeLandmarks.get(0).getPosition().y - stickerHeight / 2);
 
     }
@@ -1109,8 +1109,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     // versions write a file directly. A failed save leaves it null, and nothing is
                     // shared.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        String currentTime = UUID.randomUUID().toString();
-                        Uri savedUri = saveImagetoGallery2(PicFramesUtils.APP_NAME, currentTime);
+                        String name = UUID.randomUUID().toString();
+                        Uri savedUri = saveImagetoGallery2(PicFramesUtils.APP_NAME, name);
                         resultPath = savedUri == null ? null : savedUri.toString();
                     } else {
                         resultPath = saveBitmap();
@@ -1392,10 +1392,10 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
 
-        File fff = new File(AppUtils.TEMP_FOLDER_NAME);
+        File tempFolder = new File(AppUtils.TEMP_FOLDER_NAME);
 
-        if (fff.exists()) {
-            scanFile.deleteRecursiveFile(fff);
+        if (tempFolder.exists()) {
+            scanFile.deleteRecursiveFile(tempFolder);
         }
 
         // With a loaded back-press ad and the setting on, the ad is shown after a one-second
