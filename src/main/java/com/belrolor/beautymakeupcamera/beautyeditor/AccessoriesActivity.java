@@ -405,9 +405,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        RecyclerView.LayoutManager layoutManager1 = layoutManager;
         stickersGallery = findViewById(R.id.stickersRecyclerView);
-        stickersGallery.setLayoutManager(layoutManager1);
+        stickersGallery.setLayoutManager(layoutManager);
 
         // Glasses are the starting category. Here the adapter and the placed drawables both come
         // from AppUtils.goggles.
@@ -1193,7 +1192,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 // removed below.
                 OurUri = uri;
                 Objects.requireNonNull(uri);
-                Uri ourUri = uri;
 
                 fileOutputStream = (FileOutputStream) resolver.openOutputStream(uri);
 
