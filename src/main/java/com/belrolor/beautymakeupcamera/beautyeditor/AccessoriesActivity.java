@@ -537,7 +537,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     private void gethairLocation() {
 
         extraPaddingForStickers = 0;
-        stickerWidth = stickerHeight = (int) (faceRect.width() * 2);
+        stickerWidth = stickerHeight = faceRect.width() * 2;
         eyePosX = faceRect.left + (faceRect.width() / 2) - (stickerWidth / 2);
         eyePosY = (int) (faceRect.top - (faceRect.height()) / 1.5f);
     }
