@@ -79,7 +79,7 @@ import java.util.UUID;
 public class AccessoriesActivity2 extends Activity implements View.OnClickListener {
 
     private FrameLayout stickersView;
-    private LinearLayout crownLayout, earringsLayout, headpieceLayout, necklaceLayout, saveSticker, closeSticker, accessoriesDone, facestickerneon, facestickerneon2, facestickerneon3, facestickerneon6, facestickerneon4, facestickerneon5, stickersLayout;
+    private LinearLayout crownLayout, earringsLayout, headpieceLayout, necklaceLayout, saveSticker, closeSticker, accessoriesDone, facestickerneon, animalStickerLayout, rainbowLayout, rimLayout, hornLayout, loveLayout, stickersLayout;
     private TextView crownTextView, necklaceTextView, headpieceTextView, earringsTextView, bindiTextView, titleTextView;
     private ImageView crownImageView, necklaceImageView, headpieceImageView, bindiImageView, neonglasses, bindiImageView2;
     private RelativeLayout accessoriesRelative, bottomLayout;
@@ -228,11 +228,11 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
         stickersLayout = findViewById(R.id.stickersLayout);
         necklaceLayout = findViewById(R.id.necklaceLayout);
         facestickerneon = findViewById(R.id.facestickerneon);
-        facestickerneon2 = findViewById(R.id.animalsticker);
-        facestickerneon3 = findViewById(R.id.rainbow);
-        facestickerneon4 = findViewById(R.id.horn);
-        facestickerneon5 = findViewById(R.id.love);
-        facestickerneon6 = findViewById(R.id.rim);
+        animalStickerLayout = findViewById(R.id.animalsticker);
+        rainbowLayout = findViewById(R.id.rainbow);
+        hornLayout = findViewById(R.id.horn);
+        loveLayout = findViewById(R.id.love);
+        rimLayout = findViewById(R.id.rim);
 
         bannerShimmer = findViewById(R.id.adplaceforbanner);
         bannerAdView = findViewById(R.id.adView);
@@ -270,11 +270,11 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
         accessoriesDone.setOnClickListener(this);
         necklaceLayout.setOnClickListener(this);
         facestickerneon.setOnClickListener(this);
-        facestickerneon2.setOnClickListener(this);
-        facestickerneon3.setOnClickListener(this);
-        facestickerneon4.setOnClickListener(this);
-        facestickerneon5.setOnClickListener(this);
-        facestickerneon6.setOnClickListener(this);
+        animalStickerLayout.setOnClickListener(this);
+        rainbowLayout.setOnClickListener(this);
+        hornLayout.setOnClickListener(this);
+        loveLayout.setOnClickListener(this);
+        rimLayout.setOnClickListener(this);
 
         headpieceImageView = findViewById(R.id.img_headpiece);
         neonglasses = findViewById(R.id.neonglasses);
