@@ -865,7 +865,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         display = getWindowManager().getDefaultDisplay();
-        ResizeImage image = new ResizeImage();
+        ResizeImage resizeImage = new ResizeImage();
 
         // get source bitmap
         String path = getIntent().getStringExtra("imagePath");
@@ -873,7 +873,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
             // Both fields point at the same scaled Bitmap until saveSticker replaces resultBitmap
             // with a capture, while sourceBitmap stays as loaded. setSizeMatrix reads
             // resultBitmap, so it must run after this assignment.
-            resultBitmap = sourceBitmap = image.getScaledBitamp(path, metrics.widthPixels);
+            resultBitmap = sourceBitmap = resizeImage.getScaledBitamp(path, metrics.widthPixels);
             setSizeMatrix();
         } catch (Exception e) {
             showToast("unsupported image file");
