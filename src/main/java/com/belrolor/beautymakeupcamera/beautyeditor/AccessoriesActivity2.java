@@ -367,7 +367,6 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
      * null when the file could not be written, after deleting what was written of it.
      */
     private String saveBitmap() {
-        Bitmap save = resultBitmap;
         String path = AppUtils.FOLDER_NAME + String.valueOf(System.currentTimeMillis()) + ".jpg";
         File imageFile = new File(path);
         // Creates any missing parent folders. FileOutputStream does not.
@@ -375,7 +374,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
 
         try {
             FileOutputStream fos = new FileOutputStream(path);
-            boolean written = save.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             if (!written) {
