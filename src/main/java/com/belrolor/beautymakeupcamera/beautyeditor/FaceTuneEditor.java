@@ -889,7 +889,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                 imageuri = getimage_uri;
                 // On API 29 and up imagePath stays a content-URI string, matching how onCreate
                 // stores it. Below that it becomes the URI's path component.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     imagePath = getimage_uri.toString();
                 } else {
