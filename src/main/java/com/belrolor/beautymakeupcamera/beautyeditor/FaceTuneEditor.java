@@ -726,8 +726,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
             // imagePath becomes a content-URI string. Every child editor receives that string as
             // "imagePath".
             if (currentapiVersion >= android.os.Build.VERSION_CODES.Q) {
-                String path = UUID.randomUUID().toString();
-                Uri uri = resizeImage.saveImagetoGallery2(context, "Selfie Beauty Camera", originalBmp, path);
+                String name = UUID.randomUUID().toString();
+                Uri uri = resizeImage.saveImagetoGallery2(context, "Selfie Beauty Camera", originalBmp, name);
                 imagePath = uri + "";
                 // The URI is recorded so that onBackPressed can delete this entry later.
                 AppUtils.alluripaths.add(Uri.parse(uri + ""));
@@ -769,8 +769,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
         bannerAdView = findViewById(R.id.adView);
         if (bannerEditor.equals("1")) {
             bannerAdView.setVisibility(View.VISIBLE);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            bannerAdView.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerAdView.loadAd(adRequest);
             bannerAdView.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
