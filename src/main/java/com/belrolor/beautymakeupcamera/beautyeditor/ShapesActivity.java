@@ -285,7 +285,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) facetune_imagescrn.getLayoutParams();
         params.height = displayMetrics.widthPixels;
         // -1 is the value of RelativeLayout.TRUE, which switches the rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         facetune_imagescrn.setLayoutParams(params);
         if (originalBmp != null) {
             SandboxView imageSticker = new SandboxView(ShapesActivity.this, applyEffects);
