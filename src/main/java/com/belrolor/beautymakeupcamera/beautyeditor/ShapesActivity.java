@@ -635,8 +635,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
                     originalBmp = null;
                     System.gc();
                 }
-                String imge = data.getStringExtra("imagePath");
-                originalBmp = BitmapFactory.decodeFile(imge);
+                originalBmp = BitmapFactory.decodeFile(data.getStringExtra("imagePath"));
                 applyEffects = originalBmp;
                 // Mirrors the overlay path: shapes mode rebuilds the SandboxView, while other
                 // modes only update the preview.
