@@ -903,8 +903,8 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void applyFilter(int a) {
-        GPUImageFilterTools.Applyeffects(a, this, new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
+    public void applyFilter(int index) {
+        GPUImageFilterTools.Applyeffects(index, this, new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
             @Override
             public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
 
