@@ -496,23 +496,23 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
             // "12345.png". Two saves within the same second reuse the name, and the older file is
             // deleted and replaced.
             imagePathshape = sk_path + "/" + System.currentTimeMillis() / 1000 + ".png";
-            File myDir = new File(imagePathshape);
-            if (!myDir.exists()) {
+            File myFile = new File(imagePathshape);
+            if (!myFile.exists()) {
                 try {
-                    myDir.createNewFile();
+                    myFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                myDir.delete();
+                myFile.delete();
                 try {
-                    myDir.createNewFile();
+                    myFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
             }
-            FileOutputStream fOut = new FileOutputStream(myDir);
+            FileOutputStream fOut = new FileOutputStream(myFile);
 
             BufferedOutputStream bos = new BufferedOutputStream(fOut);
             try {
@@ -527,7 +527,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
             // Scanning registers the new file with the media store so galleries can list it; the
             // completion callback does nothing.
             MediaScannerConnection.scanFile(this,
-                    new String[]{myDir.toString()}, null,
+                    new String[]{myFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
 
                         public void onScanCompleted(String path, Uri uri) {
@@ -1031,9 +1031,9 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
     }
 
     private void shareImage(String file) {
-        File myDir = new File(file);
-        if (myDir.exists()) {
-            Uri uri = Uri.fromFile(myDir);
+        File myFile = new File(file);
+        if (myFile.exists()) {
+            Uri uri = Uri.fromFile(myFile);
             Intent intent = new Intent(this, Photoshare.class);
             intent.setData(uri);
             intent.putExtra("NativeAdId", AdUtils.ADMOB_AD_UNIT_ID_SHARE);
