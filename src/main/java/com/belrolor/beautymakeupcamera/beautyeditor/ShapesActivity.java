@@ -121,7 +121,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
     public int[] vintageSmallIcons = {R.drawable.vintage_pic_small1, R.drawable.vintage_pic_small2, R.drawable.vintage_pic_small3, R.drawable.vintage_pic_small4, R.drawable.vintage_pic_small5, R.drawable.vintage_pic_small6, R.drawable.vintage_pic_small7, R.drawable.vintage_pic_small8, R.drawable.vintage_pic_small9, R.drawable.vintage_pic_small10, R.drawable.vintage_pic_small11, R.drawable.vintage_pic_small12, R.drawable.vintage_pic_small13};
     public int[] vintageIcons = {R.drawable.vintage_pic1, R.drawable.vintage_pic2, R.drawable.vintage_pic3, R.drawable.vintage_pic4, R.drawable.vintage_pic5, R.drawable.vintage_pic6, R.drawable.vintage_pic7, R.drawable.vintage_pic8, R.drawable.vintage_pic9, R.drawable.vintage_pic10, R.drawable.vintage_pic11, R.drawable.vintage_pic12, R.drawable.vintage_pic13,};
     public String interShapesPage;
-    private int aply_dfrntshape_id = 0;
+    private int apply_differentshape_id = 0;
     private boolean isClicked;
 
     private Bitmap GetImageImageRemaker(Intent intent) {
@@ -211,7 +211,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         interShapesPage = preferences.getString("inter_shapes_page", "1");
         // Starts on the first entry of shapeIcons, so tapping the first shape icon before any
         // other does nothing.
-        aply_dfrntshape_id = R.drawable.genda23;
+        apply_differentshape_id = R.drawable.genda23;
         overlayid = -1;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -315,14 +315,14 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
                     // drawable from shapeIcons, not facetuneIcons. Both arrays hold 20 entries in
                     // matching order, so adding or moving an icon means changing both at the same
                     // position.
-                    if (aply_dfrntshape_id != shapeIcons[iconImage.getId()]) {
-                        aply_dfrntshape_id = shapeIcons[iconImage.getId()];
+                    if (apply_differentshape_id != shapeIcons[iconImage.getId()]) {
+                        apply_differentshape_id = shapeIcons[iconImage.getId()];
                         // Once a fill colour has been chosen, each newly picked shape is
                         // recoloured with it instead of showing the drawable's own colours.
                         if (iscolorfill) {
                             setbackgroundtoshapes(fillcolor);
                         } else {
-                            facetuneBackgrndFram.setBackgroundResource(aply_dfrntshape_id);
+                            facetuneBackgrndFram.setBackgroundResource(apply_differentshape_id);
                         }
                         facetuneBackgrndFram.invalidate();
                     }
@@ -428,7 +428,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         Paint paint = new Paint();
         paint.setColorFilter(filter);
         try {
-            Bitmap finalbitmap = BitmapFactory.decodeResource(getResources(), aply_dfrntshape_id);
+            Bitmap finalbitmap = BitmapFactory.decodeResource(getResources(), apply_differentshape_id);
             // The shape is drawn through the filter onto a new transparent bitmap, so every pixel
             // keeps its own alpha.
             Bitmap mutableBitmap = Bitmap.createBitmap(finalbitmap.getWidth(), finalbitmap.getHeight(), Bitmap.Config.ARGB_8888);
