@@ -279,8 +279,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 bannerShimmer.setVisibility(View.VISIBLE);
                 bannerShimmer.startShimmer();
                 bannerAdView.setVisibility(View.VISIBLE);
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                bannerAdView.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAdView.loadAd(adRequest);
 
                 bannerAdView.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
@@ -405,9 +405,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        RecyclerView.LayoutManager layoutManager1 = layoutManager;
         stickersGallery = findViewById(R.id.stickersRecyclerView);
-        stickersGallery.setLayoutManager(layoutManager1);
+        stickersGallery.setLayoutManager(layoutManager);
 
         // Glasses are the starting category. Here the adapter and the placed drawables both come
         // from AppUtils.goggles.
@@ -431,11 +430,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     // left.
                     stickerBitmap = convertToBitmap(getResources().getDrawable(stickers[position]), stickerWidth, stickerHeight);
                     StickerImageView leftEarStickerView = new StickerImageView(context, leftEarPosX, leftEarPosY, stickerBitmap, extraPaddingForStickers);
-                    StickerImageView stickerImageView1 = new StickerImageView(context, rightEarPosX, rightEarPosY, stickerBitmap, extraPaddingForStickers);
+                    StickerImageView rightEarStickerView = new StickerImageView(context, rightEarPosX, rightEarPosY, stickerBitmap, extraPaddingForStickers);
                     leftEarStickerView.setImageBitmap(stickerBitmap);
-                    stickerImageView1.setImageBitmap(stickerBitmap);
+                    rightEarStickerView.setImageBitmap(stickerBitmap);
                     layoutContainer1.addView(leftEarStickerView);
-                    layoutContainer1.addView(stickerImageView1);
+                    layoutContainer1.addView(rightEarStickerView);
                 } else {
                     if (isNewSticker) {
                         // hairPatternChosen follows isHairSelected, so only a placed hair style
@@ -538,7 +537,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     private void gethairLocation() {
 
         extraPaddingForStickers = 0;
-        stickerWidth = stickerHeight = (int) (faceRect.width() * 2);
+        stickerWidth = stickerHeight = faceRect.width() * 2;
         eyePosX = faceRect.left + (faceRect.width() / 2) - (stickerWidth / 2);
         eyePosY = (int) (faceRect.top - (faceRect.height()) / 1.5f);
     }
@@ -580,11 +579,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      */
     private void getEyeLocation() {
         extraPaddingForStickers = 120;
-        float pad = (leftEyeLandmarks.get(3).getPosition().x + rightEyeLandmarks.get(0).getPosition().x) / 2;
+        float centerX = (leftEyeLandmarks.get(3).getPosition().x + rightEyeLandmarks.get(0).getPosition().x) / 2;
         stickerHeight = (int) (leftEyeLandmarks.get(5).getPosition().y - leftEyeLandmarks.get(1).getPosition().y);
         stickerWidth = (int) (rightSlimLandmarks.get(1).getPosition().x - leftSlimLandmarks.get(1).getPosition().x);
         stickerHeight = stickerWidth / 2;
-        eyePosX = (int) (pad - stickerWidth / 2);
+        eyePosX = (int) (centerX - stickerWidth / 2);
         eyePosY = (int) (leftEyeLandmarks.get(0).getPosition().y - stickerHeight / 2);
 
     }
@@ -750,7 +749,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         hairTextView.setTextColor(deactiveColor);
     }
 
-    private void activewCrown() {
+    private void activeCrown() {
         glassesImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         crownImageView.setColorFilter(activeColor);
@@ -1064,7 +1063,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     stickers = AppUtils.crown;
                     stickersAdapter = new StickersAdapter(context, AppUtils.crownThumb,true);
                     stickersGallery.setAdapter(stickersAdapter);
-                    activewCrown();
+                    activeCrown();
                     // Crowns share the hairband placement.
                     gethairbandLocation();
                     IsEarSelected = false;
@@ -1077,7 +1076,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
                     isNewSticker = true;
                     stickers = AppUtils.rings;
-                    stickersAdapter = new StickersAdapter(context, AppUtils.earthummb,true);
+                    stickersAdapter = new StickersAdapter(context, AppUtils.earThumb,true);
                     stickersGallery.setAdapter(stickersAdapter);
                     activeEars();
                     // Set before any tap, so onItemClick places a pair of earrings at the ear
@@ -1109,8 +1108,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     // versions write a file directly. A failed save leaves it null, and nothing is
                     // shared.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        String currentTime = UUID.randomUUID().toString();
-                        Uri savedUri = saveImagetoGallery2(PicFramesUtils.APP_NAME, currentTime);
+                        String name = UUID.randomUUID().toString();
+                        Uri savedUri = saveImagetoGallery2(PicFramesUtils.APP_NAME, name);
                         resultPath = savedUri == null ? null : savedUri.toString();
                     } else {
                         resultPath = saveBitmap();
@@ -1193,7 +1192,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 // removed below.
                 OurUri = uri;
                 Objects.requireNonNull(uri);
-                Uri ourUri = uri;
 
                 fileOutputStream = (FileOutputStream) resolver.openOutputStream(uri);
 
@@ -1392,10 +1390,10 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         }
 
 
-        File fff = new File(AppUtils.TEMP_FOLDER_NAME);
+        File tempFolder = new File(AppUtils.TEMP_FOLDER_NAME);
 
-        if (fff.exists()) {
-            scanFile.deleteRecursiveFile(fff);
+        if (tempFolder.exists()) {
+            scanFile.deleteRecursiveFile(tempFolder);
         }
 
         // With a loaded back-press ad and the setting on, the ad is shown after a one-second

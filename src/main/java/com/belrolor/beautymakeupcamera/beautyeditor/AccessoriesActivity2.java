@@ -79,7 +79,7 @@ import java.util.UUID;
 public class AccessoriesActivity2 extends Activity implements View.OnClickListener {
 
     private FrameLayout stickersView;
-    private LinearLayout crownLayout, earringsLayout, headpieceLayout, necklaceLayout, saveSticker, closeSticker, accessoriesDone, facestickerneon, facestickerneon2, facestickerneon3, facestickerneon6, facestickerneon4, facestickerneon5, stickersLayout;
+    private LinearLayout crownLayout, earringsLayout, headpieceLayout, necklaceLayout, saveSticker, closeSticker, accessoriesDone, facestickerneon, animalStickerLayout, rainbowLayout, rimLayout, hornLayout, loveLayout, stickersLayout;
     private TextView crownTextView, necklaceTextView, headpieceTextView, earringsTextView, bindiTextView, titleTextView;
     private ImageView crownImageView, necklaceImageView, headpieceImageView, bindiImageView, neonglasses, bindiImageView2;
     private RelativeLayout accessoriesRelative, bottomLayout;
@@ -184,7 +184,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
     /**
      * Highlights the crown icon and text and dims the others.
      */
-    private void activewCrown() {
+    private void activeCrown() {
         headpieceImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         bindiImageView.setColorFilter(deactiveColor);
@@ -228,11 +228,11 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
         stickersLayout = findViewById(R.id.stickersLayout);
         necklaceLayout = findViewById(R.id.necklaceLayout);
         facestickerneon = findViewById(R.id.facestickerneon);
-        facestickerneon2 = findViewById(R.id.animalsticker);
-        facestickerneon3 = findViewById(R.id.rainbow);
-        facestickerneon4 = findViewById(R.id.horn);
-        facestickerneon5 = findViewById(R.id.love);
-        facestickerneon6 = findViewById(R.id.rim);
+        animalStickerLayout = findViewById(R.id.animalsticker);
+        rainbowLayout = findViewById(R.id.rainbow);
+        hornLayout = findViewById(R.id.horn);
+        loveLayout = findViewById(R.id.love);
+        rimLayout = findViewById(R.id.rim);
 
         bannerShimmer = findViewById(R.id.adplaceforbanner);
         bannerAdView = findViewById(R.id.adView);
@@ -270,11 +270,11 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
         accessoriesDone.setOnClickListener(this);
         necklaceLayout.setOnClickListener(this);
         facestickerneon.setOnClickListener(this);
-        facestickerneon2.setOnClickListener(this);
-        facestickerneon3.setOnClickListener(this);
-        facestickerneon4.setOnClickListener(this);
-        facestickerneon5.setOnClickListener(this);
-        facestickerneon6.setOnClickListener(this);
+        animalStickerLayout.setOnClickListener(this);
+        rainbowLayout.setOnClickListener(this);
+        hornLayout.setOnClickListener(this);
+        loveLayout.setOnClickListener(this);
+        rimLayout.setOnClickListener(this);
 
         headpieceImageView = findViewById(R.id.img_headpiece);
         neonglasses = findViewById(R.id.neonglasses);
@@ -367,7 +367,6 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
      * null when the file could not be written, after deleting what was written of it.
      */
     private String saveBitmap() {
-        Bitmap save = resultBitmap;
         String path = AppUtils.FOLDER_NAME + String.valueOf(System.currentTimeMillis()) + ".jpg";
         File imageFile = new File(path);
         // Creates any missing parent folders. FileOutputStream does not.
@@ -375,7 +374,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
 
         try {
             FileOutputStream fos = new FileOutputStream(path);
-            boolean written = save.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             if (!written) {
@@ -865,7 +864,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         display = getWindowManager().getDefaultDisplay();
-        ResizeImage image = new ResizeImage();
+        ResizeImage resizeImage = new ResizeImage();
 
         // get source bitmap
         String path = getIntent().getStringExtra("imagePath");
@@ -873,7 +872,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
             // Both fields point at the same scaled Bitmap until saveSticker replaces resultBitmap
             // with a capture, while sourceBitmap stays as loaded. setSizeMatrix reads
             // resultBitmap, so it must run after this assignment.
-            resultBitmap = sourceBitmap = image.getScaledBitmap(path, metrics.widthPixels);
+            resultBitmap = sourceBitmap = resizeImage.getScaledBitmap(path, metrics.widthPixels);
             setSizeMatrix();
         } catch (Exception e) {
             showToast("unsupported image file");
