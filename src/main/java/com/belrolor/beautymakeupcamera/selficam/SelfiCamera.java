@@ -400,11 +400,10 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     private void hideFilters() {
-        // Numeric visibilities: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-        fil_layout.setVisibility(4);
-        bar2.setVisibility(0);
-        bar3.setVisibility(0);
-        bt_line.setVisibility(0);
+        fil_layout.setVisibility(View.INVISIBLE);
+        bar2.setVisibility(View.VISIBLE);
+        bar3.setVisibility(View.VISIBLE);
+        bt_line.setVisibility(View.VISIBLE);
         btn_capture.setEnabled(true);
     }
 
@@ -595,10 +594,10 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                         // A back press made while the filter panel was open only closes the panel
                         // once the ad is dismissed.
                         if (fil_layout.getVisibility() == View.VISIBLE) {
-                            bar2.setVisibility(0);
-                            bar3.setVisibility(0);
-                            bt_line.setVisibility(0);
-                            fil_layout.setVisibility(4);
+                            bar2.setVisibility(View.VISIBLE);
+                            bar3.setVisibility(View.VISIBLE);
+                            bt_line.setVisibility(View.VISIBLE);
+                            fil_layout.setVisibility(View.INVISIBLE);
                             btn_capture.setEnabled(true);
                         } else {
                             finish();
@@ -641,11 +640,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private void setFilters() {
 
         activeFilters();
-        bar2.setVisibility(8);
-        bar3.setVisibility(4);
-        bt_line.setVisibility(8);
-        timer_layout.setVisibility(8);
-        fil_layout.setVisibility(0);
+        bar2.setVisibility(View.GONE);
+        bar3.setVisibility(View.INVISIBLE);
+        bt_line.setVisibility(View.GONE);
+        timer_layout.setVisibility(View.GONE);
+        fil_layout.setVisibility(View.VISIBLE);
         btn_capture.setEnabled(false);
 
         // Click listeners are attached again on every opening, replacing the earlier ones.
@@ -714,7 +713,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                     fil_name.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fil_name.setVisibility(4);
+                            fil_name.setVisibility(View.INVISIBLE);
                         }
                     }, 5000);
                     applyEffect(effects);
@@ -766,11 +765,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         strip2.setLayoutParams(q);
         // The square and rectangle buttons replace each other, so only the option not in use is
         // shown.
-        bt_square.setVisibility(0);
-        bt_rectangle.setVisibility(4);
+        bt_square.setVisibility(View.VISIBLE);
+        bt_rectangle.setVisibility(View.INVISIBLE);
 
-        strip1.setVisibility(0);
-        strip2.setVisibility(0);
+        strip1.setVisibility(View.VISIBLE);
+        strip2.setVisibility(View.VISIBLE);
 
     }
 
@@ -778,10 +777,10 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         activeSquare();
         // flag travels to Preview as the "flag" extra.
         flag = 0;
-        bt_square.setVisibility(4);
-        bt_rectangle.setVisibility(0);
-        strip1.setVisibility(4);
-        strip2.setVisibility(4);
+        bt_square.setVisibility(View.INVISIBLE);
+        bt_rectangle.setVisibility(View.VISIBLE);
+        strip1.setVisibility(View.INVISIBLE);
+        strip2.setVisibility(View.INVISIBLE);
 
     }
 
@@ -797,7 +796,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         fil_name.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fil_name.setVisibility(4);
+                fil_name.setVisibility(View.INVISIBLE);
             }
         }, 5000);
         setIcon_Overlay2(overlay_flag);
@@ -1073,11 +1072,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                 }
             }, 1000);
         } else {
-            if (fil_layout.getVisibility() == 0) {
-                bar2.setVisibility(0);
-                bar3.setVisibility(0);
-                bt_line.setVisibility(0);
-                fil_layout.setVisibility(4);
+            if (fil_layout.getVisibility() == View.VISIBLE) {
+                bar2.setVisibility(View.VISIBLE);
+                bar3.setVisibility(View.VISIBLE);
+                bt_line.setVisibility(View.VISIBLE);
+                fil_layout.setVisibility(View.INVISIBLE);
                 btn_capture.setEnabled(true);
             } else {
                 // Finishes the activity. The icons are reset afterwards.
@@ -1216,7 +1215,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         // CameraLoader.switchCamera relies on this to have at least two ids to cycle.
         if (!this.mCameraHelper.hasFrontCamera()
                 || !this.mCameraHelper.hasBackCamera()) {
-            cf2.setVisibility(8);
+            cf2.setVisibility(View.GONE);
         }
 
         // Starts with filter 0 and shows its name for 5 s.
@@ -1227,7 +1226,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         fil_name.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fil_name.setVisibility(4);
+                fil_name.setVisibility(View.INVISIBLE);
             }
         }, 5000);
         // The background view is hidden 1000 ms after startup.
