@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -1203,7 +1204,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         mGPUImage.setGLSurfaceView(glSurfaceView);
 
         orientationEventListener = new OrientationEventListener(
-                this.mContext, 3) {
+                this.mContext, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(final int orientation) {
                 setRotation(orientation);
