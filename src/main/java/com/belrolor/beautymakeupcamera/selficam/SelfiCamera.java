@@ -113,7 +113,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     public String[] filterNames = {"CAMERA", "EARLYBIRD", "BRANNAN", "AMARO", "HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN",
             "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL", "1977"};
             public int active_drawable, deactive_drawable;
-    public ImageView cf2;
+    public ImageView img_switch_camera;
     /**
      * Static camera choice that outlives the instance: 0 means front, 1 means back.
      * CameraLoader.switchCamera writes it and CameraLoader.onResume reads it, so the last chosen
@@ -627,7 +627,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         random.setOnClickListener(this);
         bt_square.setOnClickListener(this);
         bt_rectangle.setOnClickListener(this);
-        cf2.setOnClickListener(this);
+        img_switch_camera.setOnClickListener(this);
         btn_capture.setOnClickListener(this);
         hide.setOnClickListener(this);
         gallery.setOnClickListener(this);
@@ -1015,7 +1015,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
     public void disableall() {
 
-        cf2.setEnabled(false);
+        img_switch_camera.setEnabled(false);
         btn_capture.setEnabled(false);
         timer.setEnabled(false);
         bt_rectangle.setEnabled(false);
@@ -1026,7 +1026,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     public void enableall() {
-        cf2.setEnabled(true);
+        img_switch_camera.setEnabled(true);
         btn_capture.setEnabled(true);
         timer.setEnabled(true);
         bt_rectangle.setEnabled(true);
@@ -1174,7 +1174,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
         timer = (ImageView) findViewById(R.id.timer);
         filter = (ImageView) findViewById(R.id.filter);
-        cf2 = (ImageView) findViewById(R.id.img_switch_camera);
+        img_switch_camera = (ImageView) findViewById(R.id.img_switch_camera);
         btn_capture = (ImageView) findViewById(R.id.button_capture);
         random = (ImageView) findViewById(R.id.random);
         bt_square = (ImageView) findViewById(R.id.square);
@@ -1216,7 +1216,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         // CameraLoader.switchCamera relies on this to have at least two ids to cycle.
         if (!this.mCameraHelper.hasFrontCamera()
                 || !this.mCameraHelper.hasBackCamera()) {
-            cf2.setVisibility(View.GONE);
+            img_switch_camera.setVisibility(View.GONE);
         }
 
         // Starts with filter 0 and shows its name for 5 s.
