@@ -127,11 +127,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private Animation animation;
     private Context mContext;
     /**
-     * flag is 0 for square and 1 for rectangle. flag1 holds the timer seconds. sec2 is the last
-     * countdown value shown, and seconds1 is that value saved in onPause. fil_position is the
+     * flag is 0 for square and 1 for rectangle. timerSeconds holds the timer seconds. shownSeconds is the last
+     * countdown value shown, and pausedSeconds is that value saved in onPause. fil_position is the
      * index of the last applied filter.
      */
-    public int flag = 0, flag1 = 0, seconds1 = 0, sec2 = 0, fil_position = 0;
+    public int flag = 0, timerSeconds = 0, pausedSeconds = 0, shownSeconds = 0, fil_position = 0;
     private SeekBar time_bar;
     private TextView seekBarValue;
     private LinearLayout fil_layout;
@@ -297,7 +297,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
      * Sets the timer back to 0 seconds, so the next capture fires immediately.
      */
     private void clearTimer() {
-        flag1 = 0;
+        timerSeconds = 0;
         time_bar.setProgress(0);
         seekBarValue.setText("");
         timer_layout.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     /**
      * Recursive countdown. Each step fades the number out over 1000 ms and then calls itself with
      * seconds - 1. At 0 it clears the text. For example, 3 shows 3, 2, 1 over about 3 s, which
-     * matches the flag1 * 1000 delay posted in startCaptureImage.
+     * matches the timerSeconds * 1000 delay posted in startCaptureImage.
      */
     private void countDown(final TextView text_anim, final int seconds) {
         text_animation = text_anim;
@@ -318,7 +318,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
             Animation a = new AlphaAnimation(1f, 0.0f);
             a.setDuration(1000);
             // Saved so onPause can resume from the number currently on screen.
-            sec2 = seconds;
+            shownSeconds = seconds;
             a.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -820,11 +820,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Equals progress. The seek bar position is taken as whole seconds: 5 gives flag1
+                // Equals progress. The seek bar position is taken as whole seconds: 5 gives timerSeconds
                 // = 5, and the photo is taken 5000 ms after the shutter press.
                 int min = (progress / 1) * 1;
                 seekBarValue.setText(String.valueOf(min));
-                flag1 = Integer.parseInt(seekBarValue.getText().toString());
+                timerSeconds = Integer.parseInt(seekBarValue.getText().toString());
             }
         });
     }
@@ -870,7 +870,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
     /**
      * Locks the controls, starts the visible countdown and posts the shot for the same number of
-     * seconds. With flag1 = 0 the shot is posted with no delay and the countdown only clears its
+     * seconds. With timerSeconds = 0 the shot is posted with no delay and the countdown only clears its
      * text.
      */
     private void startCaptureImage() {
@@ -881,11 +881,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         timer_layout.setVisibility(View.GONE);
         gallery.setEnabled(false);
 
-        countDown(seekBarValue, flag1);
+        countDown(seekBarValue, timerSeconds);
         // A new Handler on every press. onPause and resetchanges remove callbacks from whichever
         // one was created last.
         handler = new Handler();
-        handler.postDelayed(mMyRunnable, flag1 * 1000);
+        handler.postDelayed(mMyRunnable, timerSeconds * 1000);
     }
 
     private void switchCamera() {
@@ -1264,7 +1264,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
             handler.removeCallbacks(mMyRunnable);
             handler.removeMessages(0);
             text_animation.clearAnimation();
-            seconds1 = sec2;
+            pausedSeconds = shownSeconds;
         }
         super.onPause();
     }
@@ -1320,12 +1320,12 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         super.onResume();
         // Resumes the countdown only for a timed capture still in progress. Every other case
         // unlocks the controls.
-        if (flag1 > 0) {
+        if (timerSeconds > 0) {
             if (capture) {
                 disableall();
-                seekBarValue.setText(String.valueOf(seconds1));
-                countDown(seekBarValue, seconds1);
-                handler.postDelayed(mMyRunnable, seconds1 * 1000);
+                seekBarValue.setText(String.valueOf(pausedSeconds));
+                countDown(seekBarValue, pausedSeconds);
+                handler.postDelayed(mMyRunnable, pausedSeconds * 1000);
             } else {
                 enableall();
             }
