@@ -345,48 +345,48 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     // Closest height among sizes matching the requested aspect ratio, else closest height overall
-    private Camera.Size getOptimalPreviewSize(List<Camera.Size> paramList, int paramInt1, int paramInt2) {
-        Camera.Size localSize1 = null;
+    private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int width, int height) {
+        Camera.Size optimalSize = null;
         // Target ratio, for example 640 / 480 = 1.333. Sizes within 0.1 of it qualify: 800x600
         // (1.333) does, 1280x720 (1.778) does not. A null list returns null; on ties the first
         // size wins.
-        double d1 = (double) paramInt1 / paramInt2;
-        if (paramList == null)
+        double targetRatio = (double) width / height;
+        if (sizes == null)
             return null;
-        double d2 = Double.MAX_VALUE;
-        for (Camera.Size localSize2 : paramList) {
-            double d3 = (double) localSize2.width / localSize2.height;
-            if (Math.abs(d3 - d1) <= 0.1D) {
+        double minDiff = Double.MAX_VALUE;
+        for (Camera.Size size : sizes) {
+            double ratio = (double) size.width / size.height;
+            if (Math.abs(ratio - targetRatio) <= 0.1D) {
                 // Only the height is compared. The width matters only through the ratio test.
-                double d4 = Math.abs(localSize2.height - paramInt2);
-                if (d4 < d2) {
-                    d2 = d4;
-                    localSize1 = localSize2;
+                double diff = Math.abs(size.height - height);
+                if (diff < minDiff) {
+                    minDiff = diff;
+                    optimalSize = size;
                 }
 
             }
         }
 
-        if (localSize1 == null) {
-            double d5 = Double.MAX_VALUE;
-            for (Camera.Size localSize2 : paramList) {
-                double d6 = Math.abs(localSize2.height - paramInt2);
-                if (d6 < d5) {
-                    d5 = d6;
-                    localSize1 = localSize2;
+        if (optimalSize == null) {
+            double minHeightDiff = Double.MAX_VALUE;
+            for (Camera.Size size : sizes) {
+                double heightDiff = Math.abs(size.height - height);
+                if (heightDiff < minHeightDiff) {
+                    minHeightDiff = heightDiff;
+                    optimalSize = size;
                 }
             }
 
 
         }
-        return localSize1;
+        return optimalSize;
     }
 
     /**
      * Uniform index in [0, length).
      */
-    public static int getRandom(Integer[] paramArrayOfInteger) {
-        return new Random().nextInt(paramArrayOfInteger.length);
+    public static int getRandom(Integer[] items) {
+        return new Random().nextInt(items.length);
     }
 
     /**
@@ -699,9 +699,9 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    for (int i1 = 0; i1 < image_effects.length; i1++) {
-                        ImageView item = (ImageView) findViewById(i1);
-                        if (i1 == v.getId()) {
+                    for (int id = 0; id < image_effects.length; id++) {
+                        ImageView item = (ImageView) findViewById(id);
+                        if (id == v.getId()) {
                             item.setBackgroundColor(Color.BLACK);
                         } else {
                             item.setBackgroundColor(Color.BLACK);
@@ -913,49 +913,49 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     // Widest 4:3 size not wider than PICTURE_SIZE_MAX_WIDTH, else the first supported size
-    public Camera.Size pickPictureSize(List<Camera.Size> list, int paramInt) {
-        Camera.Size localSize2 = null;
+    public Camera.Size pickPictureSize(List<Camera.Size> list, int maxWidth) {
+        Camera.Size bestSize = null;
 
-        for (Camera.Size localSize1 : list) {
+        for (Camera.Size size : list) {
 
-            boolean bool1;
-            boolean bool2;
+            boolean isFourByThree;
+            boolean isBetter;
             // 4:3 test by integer division. 1280x960 gives 320 == 320 and passes; 1280x720 gives
             // 320 vs 240 and fails. Sizes just off 4:3 can also pass because of truncation.
-            int i = localSize1.width / 4;
-            int j = localSize1.height / 3;
+            int i = size.width / 4;
+            int j = size.height / 3;
 
             if (i == j)
-                bool1 = true;
+                isFourByThree = true;
             else
-                bool1 = false;
+                isFourByThree = false;
 
-            if ((localSize2 != null) && (localSize1.width <= localSize2.width)) {
+            if ((bestSize != null) && (size.width <= bestSize.width)) {
 
-                bool2 = false;
+                isBetter = false;
 
             } else {
 
-                bool2 = true;
+                isBetter = true;
 
             }
 
-            if (localSize1.width > PICTURE_SIZE_MAX_WIDTH)
-                bool2 = false;
+            if (size.width > PICTURE_SIZE_MAX_WIDTH)
+                isBetter = false;
 
-            if ((!bool1) || (!bool2)
-                    || (!bool2))
+            if ((!isFourByThree) || (!isBetter)
+                    || (!isBetter))
                 continue;
 
-            localSize2 = localSize1;
+            bestSize = size;
 
         }
 
         // Falls back to the first supported size. An empty list throws here.
-        if (localSize2 == null)
+        if (bestSize == null)
             return list.get(0);
 
-        return localSize2;
+        return bestSize;
 
     }
 
@@ -1134,8 +1134,8 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.selficam2);
         // The flag stays true until one of the interstitial callbacks resets it.
         AppOpenAdImp.INTER_SHOWN = true;
@@ -1666,17 +1666,17 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
      * fil_position changes only when the chosen filter arrives in the listener, and is sent to
      * Preview as "filterPos".
      */
-    public void applyEffect(final int paramInt) {
+    public void applyEffect(final int index) {
         final GPUImageFilterTools localGPUImageFilterTools = new GPUImageFilterTools();
-        localGPUImageFilterTools.Applyeffects(paramInt, getApplicationContext(),
+        localGPUImageFilterTools.Applyeffects(index, getApplicationContext(),
                 new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
 
                     @Override
                     public void onGpuImageFilterChosenListener(
-                            GPUImageFilter paramAnonymousGPUImageFilter) {
+                            GPUImageFilter filter) {
 
-                        SelfiCamera.this.fil_position = paramInt;
-                        SelfiCamera.applyFilter(SelfiCamera.this, paramAnonymousGPUImageFilter);
+                        SelfiCamera.this.fil_position = index;
+                        SelfiCamera.applyFilter(SelfiCamera.this, filter);
                         SelfiCamera.getGPUImage(SelfiCamera.this).requestRender();
 
                     }
