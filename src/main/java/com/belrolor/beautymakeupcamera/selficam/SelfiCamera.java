@@ -836,11 +836,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private static void showSettingsDialog(final Activity act) {
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         LayoutInflater li = LayoutInflater.from(act);
-        View inflater = li.inflate(R.layout.show_setting_dialog, null);
+        View titleView = li.inflate(R.layout.show_setting_dialog, null);
 
         builder.setTitle("Allow Selfie Beauty Camera app to access photos, music and media on your device.");
-        ((TextView) inflater.findViewById(R.id.dialog_title)).setText("Allow  app to access media  on your device.");
-        builder.setCustomTitle(inflater);
+        ((TextView) titleView.findViewById(R.id.dialog_title)).setText("Allow  app to access media  on your device.");
+        builder.setCustomTitle(titleView);
 
         // From API 33 the settings entry is "Photos and Videos" instead of "Storage".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
