@@ -1667,8 +1667,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
      * Preview as "filterPos".
      */
     public void applyEffect(final int index) {
-        final GPUImageFilterTools localGPUImageFilterTools = new GPUImageFilterTools();
-        localGPUImageFilterTools.Applyeffects(index, getApplicationContext(),
+        new GPUImageFilterTools().Applyeffects(index, getApplicationContext(),
                 new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
 
                     @Override
