@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.ixvatro.AppOpenAdImp;
@@ -559,7 +560,7 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 		if (resultCode == RESULT_OK) {
 			// Only this request code is handed to the picker. Other RESULT_OK results are ignored,
 			// and any cancel closes the activity.
-			if (requestCode == 3111) {
+			if (requestCode == Picker.PICK_IMAGE_DEVICE) {
 				showDialog();
 				// The picker is rebuilt with this activity as callback when absent, so submit
 				// still reports to onImagesChosen or onError.
