@@ -379,7 +379,7 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 					rotatedBitmap = getResizeImage(Preview.this).rotateImage(decodedBitmap, 90f);
 				}
 
-				rotatedBitmap.setDensity(0);
+				rotatedBitmap.setDensity(Bitmap.DENSITY_NONE);
 
 				if (getFlag(Preview.this) == 1) {
 

@@ -656,7 +656,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
             }else{
                 rotatedBitmap = resizeImage.rotateImage(decodedBitmap,90);
             }
-            rotatedBitmap.setDensity(0);
+            rotatedBitmap.setDensity(Bitmap.DENSITY_NONE);
             // flag 1 crops a centred square of side min(width, height). For example, 4000x3000
             // starts at x = 500 and keeps 3000x3000.
             if(flag==1)   {
