@@ -744,7 +744,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
         Uri uri = Uri.parse(list.get(0).getQueryUri());
         try{
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 selectedImagePath = copyFileToInternalStorage(uri, "ImagePicScope");
 
             } else {
