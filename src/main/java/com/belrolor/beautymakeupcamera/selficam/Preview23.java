@@ -831,7 +831,7 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
     private void verifyImagePath(final String mediaPath) {
         if (mediaPath != null) {
             if (verifyImageHeightAndWidth(mediaPath)) {
-                ((Activity) Preview23.this).runOnUiThread(new Runnable() {
+                Preview23.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ShowAd(mediaPath);
@@ -839,7 +839,7 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
                 });
 
             } else {
-                ((Activity) Preview23.this).runOnUiThread(new Runnable() {
+                Preview23.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(context, "Image format not supported..", Toast.LENGTH_SHORT).show();
@@ -848,7 +848,7 @@ public class Preview23 extends Activity implements View.OnClickListener, ImagePi
                 });
             }
         } else {
-            ((Activity) Preview23.this).runOnUiThread(new Runnable() {
+            Preview23.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, "Image format not supported..", Toast.LENGTH_SHORT).show();
