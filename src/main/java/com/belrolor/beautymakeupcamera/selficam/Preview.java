@@ -921,74 +921,74 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 	 * These static accessors reach private state through a passed instance. The inner tasks call
 	 * them with Preview.this.
 	 */
-	public static Bitmap setFilterBitmap(Preview obj, Bitmap bitmap) {
-		obj.filterBitmap = bitmap;
-		return obj.filterBitmap;
+	public static Bitmap setFilterBitmap(Preview preview, Bitmap bitmap) {
+		preview.filterBitmap = bitmap;
+		return preview.filterBitmap;
 	}
 
-	public static void verifyPath(Preview obj, String path) {
-		obj.verifyImagePath(path);
+	public static void verifyPath(Preview preview, String path) {
+		preview.verifyImagePath(path);
 	}
 
-	public static String copyFile(Preview obj, Uri uri, String s) {
-		return obj.copyFileToInternalStorage(uri, s);
+	public static String copyFile(Preview preview, Uri uri, String newDirName) {
+		return preview.copyFileToInternalStorage(uri, newDirName);
 	}
 
-	public static void applyFilter(Preview obj, GPUImage gpuImage, int pos) {
-		obj.setModifiedFilter(gpuImage, pos);
+	public static void applyFilter(Preview preview, GPUImage gpuImage, int pos) {
+		preview.setModifiedFilter(gpuImage, pos);
 	}
 
-	public static ScanFile getScanFile(Preview obj) {
-		return obj.scanFile;
+	public static ScanFile getScanFile(Preview preview) {
+		return preview.scanFile;
 	}
 
-	public static int getFilterPos(Preview obj) {
-		return obj.filterPos;
+	public static int getFilterPos(Preview preview) {
+		return preview.filterPos;
 	}
 
-	public static String getFileCamera(Preview obj) {
-		return obj.file_camera;
+	public static String getFileCamera(Preview preview) {
+		return preview.file_camera;
 	}
 
-	public static ResizeImage getResizeImage(Preview obj) {
-		return obj.resizeImage;
+	public static ResizeImage getResizeImage(Preview preview) {
+		return preview.resizeImage;
 	}
 
-	public static int getFlag(Preview obj) {
-		return obj.flag;
+	public static int getFlag(Preview preview) {
+		return preview.flag;
 	}
 
-	public static int getCameraId(Preview obj) {
-		return obj.id;
+	public static int getCameraId(Preview preview) {
+		return preview.id;
 	}
 
-	public static int getRotation(Preview obj) {
-		return obj.rotation;
+	public static int getRotation(Preview preview) {
+		return preview.rotation;
 	}
 
-	public static String getFile(Preview obj) {
-		return obj.file;
+	public static String getFile(Preview preview) {
+		return preview.file;
 	}
 
-	public static Bitmap getFilterBitmap(Preview obj) {
-		return obj.filterBitmap;
+	public static Bitmap getFilterBitmap(Preview preview) {
+		return preview.filterBitmap;
 	}
 
-	public static void dismissProgressDialog(Preview obj) {
-		obj.dismissDialog();
+	public static void dismissProgressDialog(Preview preview) {
+		preview.dismissDialog();
 	}
 
-	public static Context getContext(Preview obj) {
-		return obj.context;
+	public static Context getContext(Preview preview) {
+		return preview.context;
 	}
 
-	public static boolean setClicked(Preview obj, boolean isClick) {
-		obj.isClicked = isClick;
-		return obj.isClicked;
+	public static boolean setClicked(Preview preview, boolean isClick) {
+		preview.isClicked = isClick;
+		return preview.isClicked;
 	}
 
-	public static void switchFilter(Preview obj, GPUImage gpuImage, GPUImageFilter gpufilter) {
-		obj.switchFilterTo(gpuImage, gpufilter);
+	public static void switchFilter(Preview preview, GPUImage gpuImage, GPUImageFilter gpufilter) {
+		preview.switchFilterTo(gpuImage, gpufilter);
 	}
 
 	private void setModifiedFilter(final GPUImage gpuImage, int choice) {
