@@ -484,8 +484,7 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 		if (direction == Direction.HORIZONTAL) {
 			m.preScale(-1, 1);
 		}
-		Bitmap dst = Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
-		return dst;
+		return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
 	}
 
 	/**
@@ -854,8 +853,7 @@ public class Preview extends Activity implements View.OnClickListener, ImagePick
 			// Only the camera source is copied here. sourceType is "preview" when file_cap was
 			// given and "catagory" for a gallery pick on Q and later.
 			if (sourceType.equals("preview")) {
-				String path = copyFile(Preview.this, Uri.parse(imagePath), "ImagePicScope");
-				imagePath = path;
+				imagePath = copyFile(Preview.this, Uri.parse(imagePath), "ImagePicScope");
 			}
 
 			intent.putExtra("imagePath", imagePath);
