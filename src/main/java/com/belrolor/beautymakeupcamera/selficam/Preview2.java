@@ -176,8 +176,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
      * accepted.
      */
     public boolean dontaccept(String filename) {
-        boolean dontAccept = filename.endsWith(".GIF") || filename.endsWith(".gif");
-        return dontAccept;
+        return filename.endsWith(".GIF") || filename.endsWith(".gif");
     }
 
     /**
@@ -361,8 +360,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
      * @param filterPos: position of the selected filter(thumb effect)
      */
     private void setModifiedFilter(final GPUImage image, int filterPos) {
-        GPUImageFilterTools gpuImageFilterTools = new GPUImageFilterTools();
-        gpuImageFilterTools.Applyeffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
+        new GPUImageFilterTools().Applyeffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
 
             @Override
             public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
