@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.evnonex.newpicframe.PicFramesUtils;
@@ -175,8 +176,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
      * accepted.
      */
     public boolean dontaccept(String filename) {
-        boolean dontAccept = filename.endsWith(".GIF") || filename.endsWith(".gif");
-        return dontAccept;
+        return filename.endsWith(".GIF") || filename.endsWith(".gif");
     }
 
     /**
@@ -360,8 +360,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
      * @param filterPos: position of the selected filter(thumb effect)
      */
     private void setModifiedFilter(final GPUImage image, int filterPos) {
-        GPUImageFilterTools gpuImageFilterTools = new GPUImageFilterTools();
-        gpuImageFilterTools.Applyeffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
+        new GPUImageFilterTools().Applyeffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
 
             @Override
             public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
@@ -407,7 +406,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 showDialog();
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(this);
@@ -655,7 +654,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
             }else{
                 rotatedBitmap = resizeImage.rotateImage(decodedBitmap,90);
             }
-            rotatedBitmap.setDensity(0);
+            rotatedBitmap.setDensity(Bitmap.DENSITY_NONE);
             // flag 1 crops a centred square of side min(width, height). For example, 4000x3000
             // starts at x = 500 and keeps 3000x3000.
             if(flag==1)   {
@@ -743,7 +742,7 @@ public class Preview2 extends Activity implements OnClickListener, ImagePickerCa
         Uri uri = Uri.parse(list.get(0).getQueryUri());
         try{
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 selectedImagePath = copyFileToInternalStorage(uri, "ImagePicScope");
 
             } else {

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     public String[] filterNames = {"CAMERA", "EARLYBIRD", "BRANNAN", "AMARO", "HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN",
             "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL", "XPROLL", "1977"};
             public int active_drawable, deactive_drawable;
-    public ImageView cf2;
+    public ImageView img_switch_camera;
     /**
      * Static camera choice that outlives the instance: 0 means front, 1 means back.
      * CameraLoader.switchCamera writes it and CameraLoader.onResume reads it, so the last chosen
@@ -126,11 +127,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private Animation animation;
     private Context mContext;
     /**
-     * flag is 0 for square and 1 for rectangle. flag1 holds the timer seconds. sec2 is the last
-     * countdown value shown, and seconds1 is that value saved in onPause. fil_position is the
+     * flag is 0 for square and 1 for rectangle. timerSeconds holds the timer seconds. shownSeconds is the last
+     * countdown value shown, and pausedSeconds is that value saved in onPause. fil_position is the
      * index of the last applied filter.
      */
-    public int flag = 0, flag1 = 0, seconds1 = 0, sec2 = 0, fil_position = 0;
+    public int flag = 0, timerSeconds = 0, pausedSeconds = 0, shownSeconds = 0, fil_position = 0;
     private SeekBar time_bar;
     private TextView seekBarValue;
     private LinearLayout fil_layout;
@@ -296,7 +297,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
      * Sets the timer back to 0 seconds, so the next capture fires immediately.
      */
     private void clearTimer() {
-        flag1 = 0;
+        timerSeconds = 0;
         time_bar.setProgress(0);
         seekBarValue.setText("");
         timer_layout.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     /**
      * Recursive countdown. Each step fades the number out over 1000 ms and then calls itself with
      * seconds - 1. At 0 it clears the text. For example, 3 shows 3, 2, 1 over about 3 s, which
-     * matches the flag1 * 1000 delay posted in startCaptureImage.
+     * matches the timerSeconds * 1000 delay posted in startCaptureImage.
      */
     private void countDown(final TextView text_anim, final int seconds) {
         text_animation = text_anim;
@@ -317,7 +318,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
             Animation a = new AlphaAnimation(1f, 0.0f);
             a.setDuration(1000);
             // Saved so onPause can resume from the number currently on screen.
-            sec2 = seconds;
+            shownSeconds = seconds;
             a.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -344,48 +345,48 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     // Closest height among sizes matching the requested aspect ratio, else closest height overall
-    private Camera.Size getOptimalPreviewSize(List<Camera.Size> paramList, int paramInt1, int paramInt2) {
-        Camera.Size localSize1 = null;
+    private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int width, int height) {
+        Camera.Size optimalSize = null;
         // Target ratio, for example 640 / 480 = 1.333. Sizes within 0.1 of it qualify: 800x600
         // (1.333) does, 1280x720 (1.778) does not. A null list returns null; on ties the first
         // size wins.
-        double d1 = (double) paramInt1 / paramInt2;
-        if (paramList == null)
+        double targetRatio = (double) width / height;
+        if (sizes == null)
             return null;
-        double d2 = Double.MAX_VALUE;
-        for (Camera.Size localSize2 : paramList) {
-            double d3 = (double) localSize2.width / localSize2.height;
-            if (Math.abs(d3 - d1) <= 0.1D) {
+        double minDiff = Double.MAX_VALUE;
+        for (Camera.Size size : sizes) {
+            double ratio = (double) size.width / size.height;
+            if (Math.abs(ratio - targetRatio) <= 0.1D) {
                 // Only the height is compared. The width matters only through the ratio test.
-                double d4 = Math.abs(localSize2.height - paramInt2);
-                if (d4 < d2) {
-                    d2 = d4;
-                    localSize1 = localSize2;
+                double diff = Math.abs(size.height - height);
+                if (diff < minDiff) {
+                    minDiff = diff;
+                    optimalSize = size;
                 }
 
             }
         }
 
-        if (localSize1 == null) {
-            double d5 = Double.MAX_VALUE;
-            for (Camera.Size localSize2 : paramList) {
-                double d6 = Math.abs(localSize2.height - paramInt2);
-                if (d6 < d5) {
-                    d5 = d6;
-                    localSize1 = localSize2;
+        if (optimalSize == null) {
+            double minHeightDiff = Double.MAX_VALUE;
+            for (Camera.Size size : sizes) {
+                double heightDiff = Math.abs(size.height - height);
+                if (heightDiff < minHeightDiff) {
+                    minHeightDiff = heightDiff;
+                    optimalSize = size;
                 }
             }
 
 
         }
-        return localSize1;
+        return optimalSize;
     }
 
     /**
      * Uniform index in [0, length).
      */
-    public static int getRandom(Integer[] paramArrayOfInteger) {
-        return new Random().nextInt(paramArrayOfInteger.length);
+    public static int getRandom(Integer[] items) {
+        return new Random().nextInt(items.length);
     }
 
     /**
@@ -400,11 +401,10 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     private void hideFilters() {
-        // Numeric visibilities: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-        fil_layout.setVisibility(4);
-        bar2.setVisibility(0);
-        bar3.setVisibility(0);
-        bt_line.setVisibility(0);
+        fil_layout.setVisibility(View.INVISIBLE);
+        bar2.setVisibility(View.VISIBLE);
+        bar3.setVisibility(View.VISIBLE);
+        bt_line.setVisibility(View.VISIBLE);
         btn_capture.setEnabled(true);
     }
 
@@ -595,10 +595,10 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                         // A back press made while the filter panel was open only closes the panel
                         // once the ad is dismissed.
                         if (fil_layout.getVisibility() == View.VISIBLE) {
-                            bar2.setVisibility(0);
-                            bar3.setVisibility(0);
-                            bt_line.setVisibility(0);
-                            fil_layout.setVisibility(4);
+                            bar2.setVisibility(View.VISIBLE);
+                            bar3.setVisibility(View.VISIBLE);
+                            bt_line.setVisibility(View.VISIBLE);
+                            fil_layout.setVisibility(View.INVISIBLE);
                             btn_capture.setEnabled(true);
                         } else {
                             finish();
@@ -627,7 +627,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         random.setOnClickListener(this);
         bt_square.setOnClickListener(this);
         bt_rectangle.setOnClickListener(this);
-        cf2.setOnClickListener(this);
+        img_switch_camera.setOnClickListener(this);
         btn_capture.setOnClickListener(this);
         hide.setOnClickListener(this);
         gallery.setOnClickListener(this);
@@ -641,11 +641,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private void setFilters() {
 
         activeFilters();
-        bar2.setVisibility(8);
-        bar3.setVisibility(4);
-        bt_line.setVisibility(8);
-        timer_layout.setVisibility(8);
-        fil_layout.setVisibility(0);
+        bar2.setVisibility(View.GONE);
+        bar3.setVisibility(View.INVISIBLE);
+        bt_line.setVisibility(View.GONE);
+        timer_layout.setVisibility(View.GONE);
+        fil_layout.setVisibility(View.VISIBLE);
         btn_capture.setEnabled(false);
 
         // Click listeners are attached again on every opening, replacing the earlier ones.
@@ -699,9 +699,9 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    for (int i1 = 0; i1 < image_effects.length; i1++) {
-                        ImageView item = (ImageView) findViewById(i1);
-                        if (i1 == v.getId()) {
+                    for (int id = 0; id < image_effects.length; id++) {
+                        ImageView item = (ImageView) findViewById(id);
+                        if (id == v.getId()) {
                             item.setBackgroundColor(Color.BLACK);
                         } else {
                             item.setBackgroundColor(Color.BLACK);
@@ -714,7 +714,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                     fil_name.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fil_name.setVisibility(4);
+                            fil_name.setVisibility(View.INVISIBLE);
                         }
                     }, 5000);
                     applyEffect(effects);
@@ -766,11 +766,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         strip2.setLayoutParams(q);
         // The square and rectangle buttons replace each other, so only the option not in use is
         // shown.
-        bt_square.setVisibility(0);
-        bt_rectangle.setVisibility(4);
+        bt_square.setVisibility(View.VISIBLE);
+        bt_rectangle.setVisibility(View.INVISIBLE);
 
-        strip1.setVisibility(0);
-        strip2.setVisibility(0);
+        strip1.setVisibility(View.VISIBLE);
+        strip2.setVisibility(View.VISIBLE);
 
     }
 
@@ -778,10 +778,10 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         activeSquare();
         // flag travels to Preview as the "flag" extra.
         flag = 0;
-        bt_square.setVisibility(4);
-        bt_rectangle.setVisibility(0);
-        strip1.setVisibility(4);
-        strip2.setVisibility(4);
+        bt_square.setVisibility(View.INVISIBLE);
+        bt_rectangle.setVisibility(View.VISIBLE);
+        strip1.setVisibility(View.INVISIBLE);
+        strip2.setVisibility(View.INVISIBLE);
 
     }
 
@@ -797,7 +797,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         fil_name.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fil_name.setVisibility(4);
+                fil_name.setVisibility(View.INVISIBLE);
             }
         }, 5000);
         setIcon_Overlay2(overlay_flag);
@@ -820,11 +820,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Equals progress. The seek bar position is taken as whole seconds: 5 gives flag1
+                // Equals progress. The seek bar position is taken as whole seconds: 5 gives timerSeconds
                 // = 5, and the photo is taken 5000 ms after the shutter press.
                 int min = (progress / 1) * 1;
                 seekBarValue.setText(String.valueOf(min));
-                flag1 = Integer.parseInt(seekBarValue.getText().toString());
+                timerSeconds = Integer.parseInt(seekBarValue.getText().toString());
             }
         });
     }
@@ -836,11 +836,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     private static void showSettingsDialog(final Activity act) {
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         LayoutInflater li = LayoutInflater.from(act);
-        View inflater = li.inflate(R.layout.show_setting_dialog, null);
+        View titleView = li.inflate(R.layout.show_setting_dialog, null);
 
         builder.setTitle("Allow Selfie Beauty Camera app to access photos, music and media on your device.");
-        ((TextView) inflater.findViewById(R.id.dialog_title)).setText("Allow  app to access media  on your device.");
-        builder.setCustomTitle(inflater);
+        ((TextView) titleView.findViewById(R.id.dialog_title)).setText("Allow  app to access media  on your device.");
+        builder.setCustomTitle(titleView);
 
         // From API 33 the settings entry is "Photos and Videos" instead of "Storage".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -870,7 +870,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
     /**
      * Locks the controls, starts the visible countdown and posts the shot for the same number of
-     * seconds. With flag1 = 0 the shot is posted with no delay and the countdown only clears its
+     * seconds. With timerSeconds = 0 the shot is posted with no delay and the countdown only clears its
      * text.
      */
     private void startCaptureImage() {
@@ -881,11 +881,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         timer_layout.setVisibility(View.GONE);
         gallery.setEnabled(false);
 
-        countDown(seekBarValue, flag1);
+        countDown(seekBarValue, timerSeconds);
         // A new Handler on every press. onPause and resetchanges remove callbacks from whichever
         // one was created last.
         handler = new Handler();
-        handler.postDelayed(mMyRunnable, flag1 * 1000);
+        handler.postDelayed(mMyRunnable, timerSeconds * 1000);
     }
 
     private void switchCamera() {
@@ -913,49 +913,49 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     // Widest 4:3 size not wider than PICTURE_SIZE_MAX_WIDTH, else the first supported size
-    public Camera.Size pickPictureSize(List<Camera.Size> list, int paramInt) {
-        Camera.Size localSize2 = null;
+    public Camera.Size pickPictureSize(List<Camera.Size> list, int maxWidth) {
+        Camera.Size bestSize = null;
 
-        for (Camera.Size localSize1 : list) {
+        for (Camera.Size size : list) {
 
-            boolean bool1;
-            boolean bool2;
+            boolean isFourByThree;
+            boolean isBetter;
             // 4:3 test by integer division. 1280x960 gives 320 == 320 and passes; 1280x720 gives
             // 320 vs 240 and fails. Sizes just off 4:3 can also pass because of truncation.
-            int i = localSize1.width / 4;
-            int j = localSize1.height / 3;
+            int i = size.width / 4;
+            int j = size.height / 3;
 
             if (i == j)
-                bool1 = true;
+                isFourByThree = true;
             else
-                bool1 = false;
+                isFourByThree = false;
 
-            if ((localSize2 != null) && (localSize1.width <= localSize2.width)) {
+            if ((bestSize != null) && (size.width <= bestSize.width)) {
 
-                bool2 = false;
+                isBetter = false;
 
             } else {
 
-                bool2 = true;
+                isBetter = true;
 
             }
 
-            if (localSize1.width > PICTURE_SIZE_MAX_WIDTH)
-                bool2 = false;
+            if (size.width > PICTURE_SIZE_MAX_WIDTH)
+                isBetter = false;
 
-            if ((!bool1) || (!bool2)
-                    || (!bool2))
+            if ((!isFourByThree) || (!isBetter)
+                    || (!isBetter))
                 continue;
 
-            localSize2 = localSize1;
+            bestSize = size;
 
         }
 
         // Falls back to the first supported size. An empty list throws here.
-        if (localSize2 == null)
+        if (bestSize == null)
             return list.get(0);
 
-        return localSize2;
+        return bestSize;
 
     }
 
@@ -1015,7 +1015,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
     public void disableall() {
 
-        cf2.setEnabled(false);
+        img_switch_camera.setEnabled(false);
         btn_capture.setEnabled(false);
         timer.setEnabled(false);
         bt_rectangle.setEnabled(false);
@@ -1026,7 +1026,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     public void enableall() {
-        cf2.setEnabled(true);
+        img_switch_camera.setEnabled(true);
         btn_capture.setEnabled(true);
         timer.setEnabled(true);
         bt_rectangle.setEnabled(true);
@@ -1073,11 +1073,11 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                 }
             }, 1000);
         } else {
-            if (fil_layout.getVisibility() == 0) {
-                bar2.setVisibility(0);
-                bar3.setVisibility(0);
-                bt_line.setVisibility(0);
-                fil_layout.setVisibility(4);
+            if (fil_layout.getVisibility() == View.VISIBLE) {
+                bar2.setVisibility(View.VISIBLE);
+                bar3.setVisibility(View.VISIBLE);
+                bt_line.setVisibility(View.VISIBLE);
+                fil_layout.setVisibility(View.INVISIBLE);
                 btn_capture.setEnabled(true);
             } else {
                 // Finishes the activity. The icons are reset afterwards.
@@ -1134,8 +1134,8 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.selficam2);
         // The flag stays true until one of the interstitial callbacks resets it.
         AppOpenAdImp.INTER_SHOWN = true;
@@ -1174,7 +1174,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
         timer = (ImageView) findViewById(R.id.timer);
         filter = (ImageView) findViewById(R.id.filter);
-        cf2 = (ImageView) findViewById(R.id.img_switch_camera);
+        img_switch_camera = (ImageView) findViewById(R.id.img_switch_camera);
         btn_capture = (ImageView) findViewById(R.id.button_capture);
         random = (ImageView) findViewById(R.id.random);
         bt_square = (ImageView) findViewById(R.id.square);
@@ -1204,7 +1204,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         mGPUImage.setGLSurfaceView(glSurfaceView);
 
         orientationEventListener = new OrientationEventListener(
-                this.mContext, 3) {
+                this.mContext, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(final int orientation) {
                 setRotation(orientation);
@@ -1216,7 +1216,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         // CameraLoader.switchCamera relies on this to have at least two ids to cycle.
         if (!this.mCameraHelper.hasFrontCamera()
                 || !this.mCameraHelper.hasBackCamera()) {
-            cf2.setVisibility(8);
+            img_switch_camera.setVisibility(View.GONE);
         }
 
         // Starts with filter 0 and shows its name for 5 s.
@@ -1227,7 +1227,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         fil_name.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fil_name.setVisibility(4);
+                fil_name.setVisibility(View.INVISIBLE);
             }
         }, 5000);
         // The background view is hidden 1000 ms after startup.
@@ -1264,7 +1264,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
             handler.removeCallbacks(mMyRunnable);
             handler.removeMessages(0);
             text_animation.clearAnimation();
-            seconds1 = sec2;
+            pausedSeconds = shownSeconds;
         }
         super.onPause();
     }
@@ -1320,12 +1320,12 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
         super.onResume();
         // Resumes the countdown only for a timed capture still in progress. Every other case
         // unlocks the controls.
-        if (flag1 > 0) {
+        if (timerSeconds > 0) {
             if (capture) {
                 disableall();
-                seekBarValue.setText(String.valueOf(seconds1));
-                countDown(seekBarValue, seconds1);
-                handler.postDelayed(mMyRunnable, seconds1 * 1000);
+                seekBarValue.setText(String.valueOf(pausedSeconds));
+                countDown(seekBarValue, pausedSeconds);
+                handler.postDelayed(mMyRunnable, pausedSeconds * 1000);
             } else {
                 enableall();
             }
@@ -1666,17 +1666,16 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
      * fil_position changes only when the chosen filter arrives in the listener, and is sent to
      * Preview as "filterPos".
      */
-    public void applyEffect(final int paramInt) {
-        final GPUImageFilterTools localGPUImageFilterTools = new GPUImageFilterTools();
-        localGPUImageFilterTools.Applyeffects(paramInt, getApplicationContext(),
+    public void applyEffect(final int index) {
+        new GPUImageFilterTools().Applyeffects(index, getApplicationContext(),
                 new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
 
                     @Override
                     public void onGpuImageFilterChosenListener(
-                            GPUImageFilter paramAnonymousGPUImageFilter) {
+                            GPUImageFilter filter) {
 
-                        SelfiCamera.this.fil_position = paramInt;
-                        SelfiCamera.applyFilter(SelfiCamera.this, paramAnonymousGPUImageFilter);
+                        SelfiCamera.this.fil_position = index;
+                        SelfiCamera.applyFilter(SelfiCamera.this, filter);
                         SelfiCamera.getGPUImage(SelfiCamera.this).requestRender();
 
                     }
