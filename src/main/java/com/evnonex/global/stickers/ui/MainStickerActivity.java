@@ -340,7 +340,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         return isChanged;
     }
 
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if (loadingdialog != null && loadingdialog.isShowing()) {
             loadingdialog.dismiss();
         }
@@ -432,7 +432,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                         // The ad is loaded only from onCreate, so after one showing later taps get
                         // the "No video" toast.
                         stickerInterstitialAd = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                         // The category is unlocked again on dismissal, so a completed view always
                         // leaves it unlocked.
                         dataSource.unLockCategory(currentCatId, "");
@@ -441,7 +441,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         stickerInterstitialAd = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -475,7 +475,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                             if (stickerInterstitialAd != null) {
                                 showLoadingAdDialog();
                                 // The ad opens one second after the loading dialog appears, and
-                                // nextActivity closes that dialog when the ad ends.
+                                // dismissLoadingDialog closes that dialog when the ad ends.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
