@@ -45,6 +45,7 @@ import com.evnonex.global.stickers.api.ApiInterface;
 import com.evnonex.global.stickers.api.GetBitmapAsyncTask;
 import com.evnonex.global.stickers.app_util.AppUtils;
 import com.evnonex.global.stickers.db.DbDataSource;
+import com.evnonex.global.stickers.model.Constants;
 import com.evnonex.global.stickers.model.MasterCategory;
 import com.evnonex.global.stickers.model.MasterJson;
 import com.evnonex.global.stickers.model.StickerItem;
@@ -551,7 +552,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
             StickerItem[] stickerArray = new StickerItem[0];
 
             try {
-                stickerArray = dataSource.getImagesByCatId(category.getCat_Id(), 3);
+                stickerArray = dataSource.getImagesByCatId(category.getCat_Id(), Constants.IMAGE_TYPE_STICKER_IMAGE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -576,7 +577,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         //Showing Banner image
         showBannerImage(arrayCategory[position].getBanner_Image());
 
-        StickerItem[] itemsArray = dataSource.getImagesByCatId(categoryId, 3);
+        StickerItem[] itemsArray = dataSource.getImagesByCatId(categoryId, Constants.IMAGE_TYPE_STICKER_IMAGE);
         int countSticker = arrayCategory[position].getCount();
 
         // Online and with a cached count that differs from the category count, the stickers are
