@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -662,7 +663,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         try {
             // The transparent background lets the full-screen loading layout cover the activity
             // without a frame.
-            loadingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
