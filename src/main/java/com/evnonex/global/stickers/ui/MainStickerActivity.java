@@ -640,8 +640,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         progressDialog.show();
         // The request is enqueued before dataSource exists. Retrofit on Android delivers callbacks
         // on the main thread after onCreate returns, so the callbacks see the opened database.
-        Call<MasterJson> callBackWallpaper = apiInterface.getMasterJson();
-        callBackWallpaper.enqueue(callBackMaster);
+        apiInterface.getMasterJson().enqueue(callBackMaster);
 
         dataSource = new DbDataSource(this);
         dataSource.openDatabase();
