@@ -47,10 +47,10 @@ public class CatagoryIconsAdapter extends
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, int position) {
 		try {
-			final MasterCategory obj = categoryArrayList[position];
+			final MasterCategory category = categoryArrayList[position];
 			// Icon bytes cached in the local database under the icon URL are preferred. Picasso
 			// fetches only when they are absent, and it skips its memory cache.
-			byte[] imageBytes = dataSource.getImageByUrl(obj.getIcon_Image());
+			byte[] imageBytes = dataSource.getImageByUrl(category.getIcon_Image());
 
 			if (imageBytes != null) {
 				// A load still pending for this recycled row would replace the icon set here.
@@ -59,7 +59,7 @@ public class CatagoryIconsAdapter extends
 						imageBytes.length);
 				holder.iconView.setImageBitmap(bmp);
 			} else {
-				Picasso.get().load(obj.getIcon_Image()).placeholder(R.drawable.progress_animation)
+				Picasso.get().load(category.getIcon_Image()).placeholder(R.drawable.progress_animation)
 				.memoryPolicy(
 						MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 				.error(R.drawable.error)
