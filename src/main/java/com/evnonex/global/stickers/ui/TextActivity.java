@@ -326,7 +326,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.global_size_layout, viewGroup, false);
             return new MyViewHolder(view);
