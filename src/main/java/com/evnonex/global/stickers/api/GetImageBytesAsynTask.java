@@ -29,9 +29,7 @@ public class GetImageBytesAsynTask extends AsyncTask<String, Void, byte[]> {
 					bos.write(i);
 				}
 
-				byte[] imageBytes = bos.toByteArray();
-
-				return imageBytes;
+				return bos.toByteArray();
 			}
 
 		} catch (Exception e) {
