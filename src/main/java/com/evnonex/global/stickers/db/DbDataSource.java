@@ -269,13 +269,13 @@ public class DbDataSource {
                     int i = 0;
                     do {
 
-                        StickerItem dbObject = new StickerItem();
+                        StickerItem item = new StickerItem();
                         // item_id is filled from the cat_id column, so every returned item carries
                         // catId as its id.
-                        dbObject.setItem_id(cursor.getInt(cursor.getColumnIndex(MyDbHelper.IMAGES_CAT_ID)));
-                        dbObject.setActualitem_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.IMAGES_IMAGE_URL)));
-                        dbObject.setImageBytes(cursor.getBlob(cursor.getColumnIndex(MyDbHelper.IMAGES_IMAGE_DATA)));
-                        items[i++] = dbObject;
+                        item.setItem_id(cursor.getInt(cursor.getColumnIndex(MyDbHelper.IMAGES_CAT_ID)));
+                        item.setActualitem_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.IMAGES_IMAGE_URL)));
+                        item.setImageBytes(cursor.getBlob(cursor.getColumnIndex(MyDbHelper.IMAGES_IMAGE_DATA)));
+                        items[i++] = item;
 
                     } while (cursor.moveToNext());
                 }
@@ -418,16 +418,16 @@ public class DbDataSource {
                     if (cursor.moveToFirst()) {
 
                         do {
-                            MasterCategory myObject = new MasterCategory();
+                            MasterCategory category = new MasterCategory();
 
-                            myObject.setCat_Name(cursor.getString(cursor.getColumnIndex(MyDbHelper.CATEGORY_NAME)));
-                            myObject.setCat_Id(cursor.getInt(cursor.getColumnIndex(MyDbHelper.CATEGORY_ID)));
-                            myObject.setLock(cursor.getInt(cursor.getColumnIndex(MyDbHelper.CATEGORY_LOCK_TYPE)));
-                            myObject.setIcon_Image(cursor.getString(cursor.getColumnIndex(MyDbHelper.CATEGORY_ICON_URL)));
-                            myObject.setBanner_Image(cursor.getString(cursor.getColumnIndex(MyDbHelper.CATEGORY_BANNER_URL)));
-                            myObject.setLock_Status(cursor.getInt(cursor.getColumnIndex(MyDbHelper.CATEGORY_LOCK_STATUS)));
+                            category.setCat_Name(cursor.getString(cursor.getColumnIndex(MyDbHelper.CATEGORY_NAME)));
+                            category.setCat_Id(cursor.getInt(cursor.getColumnIndex(MyDbHelper.CATEGORY_ID)));
+                            category.setLock(cursor.getInt(cursor.getColumnIndex(MyDbHelper.CATEGORY_LOCK_TYPE)));
+                            category.setIcon_Image(cursor.getString(cursor.getColumnIndex(MyDbHelper.CATEGORY_ICON_URL)));
+                            category.setBanner_Image(cursor.getString(cursor.getColumnIndex(MyDbHelper.CATEGORY_BANNER_URL)));
+                            category.setLock_Status(cursor.getInt(cursor.getColumnIndex(MyDbHelper.CATEGORY_LOCK_STATUS)));
 
-                            masterCategories[i++] = myObject;
+                            masterCategories[i++] = category;
                         } while (cursor.moveToNext());
                     }
                 }
@@ -518,16 +518,16 @@ public class DbDataSource {
                 // The list is created only when a row exists, so an empty table returns null.
                 arrAdsList = new ArrayList<>();
                 do {
-                    Ads_Model myObject = new Ads_Model();
-                    myObject.setName(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_NAME)));
-                    myObject.setDestination_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_DEST_URL)));
-                    myObject.setDescription(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_DESC)));
-                    myObject.setPackage_id(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_PACKAGE_ID)));
-                    myObject.setPriority(cursor.getInt(cursor.getColumnIndex(MyDbHelper.ADS_PRIORITY)));
-                    myObject.setIcon_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_ICON_URL)));
-                    myObject.setBanner_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_BANNER_URL)));
+                    Ads_Model ad = new Ads_Model();
+                    ad.setName(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_NAME)));
+                    ad.setDestination_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_DEST_URL)));
+                    ad.setDescription(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_DESC)));
+                    ad.setPackage_id(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_PACKAGE_ID)));
+                    ad.setPriority(cursor.getInt(cursor.getColumnIndex(MyDbHelper.ADS_PRIORITY)));
+                    ad.setIcon_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_ICON_URL)));
+                    ad.setBanner_url(cursor.getString(cursor.getColumnIndex(MyDbHelper.ADS_BANNER_URL)));
 
-                    arrAdsList.add(myObject);
+                    arrAdsList.add(ad);
                 } while (cursor.moveToNext());
             }
             // closing cursor
