@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import com.evnonex.global.stickers.api.ApiInterface;
 import com.evnonex.global.stickers.api.GetBitmapAsyncTask;
 import com.evnonex.global.stickers.app_util.AppUtils;
 import com.evnonex.global.stickers.db.DbDataSource;
+import com.evnonex.global.stickers.model.Constants;
 import com.evnonex.global.stickers.model.MasterCategory;
 import com.evnonex.global.stickers.model.MasterJson;
 import com.evnonex.global.stickers.model.StickerItem;
@@ -340,7 +342,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         return isChanged;
     }
 
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if (loadingdialog != null && loadingdialog.isShowing()) {
             loadingdialog.dismiss();
         }
@@ -432,7 +434,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                         // The ad is loaded only from onCreate, so after one showing later taps get
                         // the "No video" toast.
                         stickerInterstitialAd = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                         // The category is unlocked again on dismissal, so a completed view always
                         // leaves it unlocked.
                         dataSource.unLockCategory(currentCatId, "");
@@ -441,7 +443,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         stickerInterstitialAd = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -475,7 +477,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                             if (stickerInterstitialAd != null) {
                                 showLoadingAdDialog();
                                 // The ad opens one second after the loading dialog appears, and
-                                // nextActivity closes that dialog when the ad ends.
+                                // dismissLoadingDialog closes that dialog when the ad ends.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -551,7 +553,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
             StickerItem[] stickerArray = new StickerItem[0];
 
             try {
-                stickerArray = dataSource.getImagesByCatId(category.getCat_Id(), 3);
+                stickerArray = dataSource.getImagesByCatId(category.getCat_Id(), Constants.IMAGE_TYPE_STICKER_IMAGE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -576,7 +578,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         //Showing Banner image
         showBannerImage(arrayCategory[position].getBanner_Image());
 
-        StickerItem[] itemsArray = dataSource.getImagesByCatId(categoryId, 3);
+        StickerItem[] itemsArray = dataSource.getImagesByCatId(categoryId, Constants.IMAGE_TYPE_STICKER_IMAGE);
         int countSticker = arrayCategory[position].getCount();
 
         // Online and with a cached count that differs from the category count, the stickers are
@@ -638,8 +640,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         progressDialog.show();
         // The request is enqueued before dataSource exists. Retrofit on Android delivers callbacks
         // on the main thread after onCreate returns, so the callbacks see the opened database.
-        Call<MasterJson> callBackWallpaper = apiInterface.getMasterJson();
-        callBackWallpaper.enqueue(callBackMaster);
+        apiInterface.getMasterJson().enqueue(callBackMaster);
 
         dataSource = new DbDataSource(this);
         dataSource.openDatabase();
@@ -661,7 +662,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         try {
             // The transparent background lets the full-screen loading layout cover the activity
             // without a frame.
-            loadingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
