@@ -75,8 +75,8 @@ public class TemplateMainActivity extends AppCompatActivity {
     private LinearLayoutManager cLayoutManager;
     private CategoryAdapter catadapter;
     private ArrayList<CatModel> categoryList = new ArrayList<>();
-    private List<Category> appsLists;
-    private MasterTemplate categoryList1 = null;
+    private List<Category> categories;
+    private MasterTemplate master = null;
     private GridLayoutManager mLayoutManager;
     private MaterialDialog dialog;
     private Boolean isClicked = false;
@@ -370,37 +370,37 @@ public class TemplateMainActivity extends AppCompatActivity {
             String jsonData = preference.getString("MasterTemplate", "");
             if (jsonData.isEmpty()) jsonData = readJSONFromAsset();
             Gson gson = new Gson();
-            Type type1 = new TypeToken<MasterTemplate>() {
+            Type type = new TypeToken<MasterTemplate>() {
             }.getType();
             // If the asset read returned null, Gson returns null here and the next line throws.
             // The catch below then leaves both lists empty.
-            categoryList1 = gson.fromJson(jsonData, type1);
-            appsLists = categoryList1.getCategories();
+            master = gson.fromJson(jsonData, type);
+            categories = master.getCategories();
             Category category = null;
             // Each category adds one CatModel and, if it has templates, one header row (type 1)
             // followed by one row per template (type 2). Example: A with 3 templates and B with 2
             // give rows 0 header A, 1–3 A, 4 header B, 5–6 B. A category with no templates still
             // gets a chip but no rows.
-            for (int i = 0; i < appsLists.size(); i++) {
+            for (int i = 0; i < categories.size(); i++) {
                 category = new Category();
-                category.setCategoryname(appsLists.get(i).getCategoryname());
-                category.setTemplates(appsLists.get(i).getTemplates());
-                categoryList.add(new CatModel(false, appsLists.get(i).getCategoryname().trim()));
-                for (int j = 0; j < appsLists.get(i).getTemplates().size(); j++) {
+                category.setCategoryname(categories.get(i).getCategoryname());
+                category.setTemplates(categories.get(i).getTemplates());
+                categoryList.add(new CatModel(false, categories.get(i).getCategoryname().trim()));
+                for (int j = 0; j < categories.get(i).getTemplates().size(); j++) {
                     if (j == 0) {
                         // Only header rows carry a non-empty header name, so the chip-click search
                         // matches headers only; both row types carry the category name, which the
                         // drag listener relies on.
-                        dataList.add(new MyModel(1, appsLists.get(i).getCategoryname().trim(), appsLists.get(i).getCategoryname().trim(), " ", "", "", false));
-                        dataList.add(new MyModel(2, "", appsLists.get(i).getCategoryname().trim(), appsLists.get(i).getTemplates().get(j).getDrawable(), appsLists.get(i).getTemplates().get(j).getPreview(), appsLists.get(i).getTemplates().get(j).getMetafile(), false));
+                        dataList.add(new MyModel(1, categories.get(i).getCategoryname().trim(), categories.get(i).getCategoryname().trim(), " ", "", "", false));
+                        dataList.add(new MyModel(2, "", categories.get(i).getCategoryname().trim(), categories.get(i).getTemplates().get(j).getDrawable(), categories.get(i).getTemplates().get(j).getPreview(), categories.get(i).getTemplates().get(j).getMetafile(), false));
                     } else
-                        dataList.add(new MyModel(2, "", appsLists.get(i).getCategoryname().trim(), appsLists.get(i).getTemplates().get(j).getDrawable(), appsLists.get(i).getTemplates().get(j).getPreview(), appsLists.get(i).getTemplates().get(j).getMetafile(), false));
+                        dataList.add(new MyModel(2, "", categories.get(i).getCategoryname().trim(), categories.get(i).getTemplates().get(j).getDrawable(), categories.get(i).getTemplates().get(j).getPreview(), categories.get(i).getTemplates().get(j).getMetafile(), false));
                 }
             }
 
-            String collageTemplate = gson.toJson(appsLists);
-            String masterTemplate = gson.toJson(categoryList1);
-            preference.putString("BASEURL", categoryList1.getBaseurl());
+            String collageTemplate = gson.toJson(categories);
+            String masterTemplate = gson.toJson(master);
+            preference.putString("BASEURL", master.getBaseurl());
             preference.putString("collageTemplate", collageTemplate);
             preference.putString("masterTemplate", masterTemplate);
             setAdapter();
