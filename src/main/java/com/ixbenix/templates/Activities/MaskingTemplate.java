@@ -714,7 +714,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
      * maxResolution and orientation must be set, and getAspectRatio run, before
      * getResizedOriginalBitmap, which reads all three fields.
      */
-    private Bitmap getScaledBitamp(String imagePath, int size) {
+    private Bitmap getScaledBitmap(String imagePath, int size) {
 
         this.maxResolution = size;
 
@@ -2422,7 +2422,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             try {
                 // The target size is two thirds of the display width. A 1080-pixel display gives
                 // 720 px on the longer side.
-                resultBitmap = getScaledBitamp(imagePath, (int) (displaywidth / (float) 1.5));
+                resultBitmap = getScaledBitmap(imagePath, (int) (displaywidth / (float) 1.5));
             } catch (Exception e) {
                 e.printStackTrace();
             }
