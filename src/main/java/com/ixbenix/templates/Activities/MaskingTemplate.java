@@ -218,7 +218,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
     private List<Item> item;
     private CountDownTimer mCountDownTimer;
     private RelativeLayout nativeAdRootLayout;
-    private TextView txtStickerApply, nativeAdLoadingProgressBar, txtNativeAdDone;
+    private TextView txtNativeAdApplyNow, nativeAdLoadingProgressBar, txtNativeAdDone;
     public Uri savedImageUri;
     public SymmetricProgressBar fakeActionBarProgressBar;
     private Uri shareImageUri = null;
@@ -761,9 +761,9 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         nativeAdLoadingProgressBar = (TextView) findViewById(R.id.native_ad_loading_progress);
         txtNativeAdDone = (TextView) findViewById(R.id.native_ad_done);
         txtNativeAdDone.setVisibility(View.VISIBLE);
-        txtStickerApply = (TextView) findViewById(R.id.native_ad_apply_now);
-        txtStickerApply.setOnClickListener(this);
-        txtStickerApply.setVisibility(View.INVISIBLE);
+        txtNativeAdApplyNow = (TextView) findViewById(R.id.native_ad_apply_now);
+        txtNativeAdApplyNow.setOnClickListener(this);
+        txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
 
         fakeActionBarProgressBar = findViewById(R.id.fake_action_bar_progress_bar);
 
@@ -799,7 +799,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                         Log.e("timer if", "completed");
                         fakeActionBarProgressBar.setVisibility(View.INVISIBLE);
                         nativeAdLoadingProgressBar.setVisibility(View.INVISIBLE);
-                        txtStickerApply.setVisibility(View.VISIBLE);
+                        txtNativeAdApplyNow.setVisibility(View.VISIBLE);
                         txtNativeAdDone.setVisibility(View.VISIBLE);
                         txtNativeAdDone.setText("Done");
                     } else {
@@ -1866,13 +1866,13 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 super.onBackPressed();
             }
 
-            if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtStickerApply.getVisibility() == View.VISIBLE) {
-                txtStickerApply.setVisibility(View.INVISIBLE);
+            if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtNativeAdApplyNow.getVisibility() == View.VISIBLE) {
+                txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
                 txtNativeAdDone.setVisibility(View.INVISIBLE);
                 nativeAdRootLayout.setVisibility(View.INVISIBLE);
                 MainLinearLayout.setVisibility(View.VISIBLE);
                 return;
-            } else if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtStickerApply.getVisibility() == View.INVISIBLE) {
+            } else if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtNativeAdApplyNow.getVisibility() == View.INVISIBLE) {
                 if (null != mCountDownTimer) {
                     mCountDownTimer.cancel();
                 }
@@ -1941,7 +1941,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 bannerShimmer.setVisibility(View.GONE);
                 bannerShimmer.stopShimmer();
             }
-            txtStickerApply.setVisibility(View.INVISIBLE);
+            txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
             txtNativeAdDone.setVisibility(View.INVISIBLE);
             nativeAdRootLayout.setVisibility(View.INVISIBLE);
             MainLinearLayout.setVisibility(View.VISIBLE);
@@ -2157,7 +2157,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             if (savedInstanceState != null && savedInstanceState.containsKey("picker_path")) {
 
                 pickerImagePath = savedInstanceState.getString("picker_path");
-                txtStickerApply.setVisibility(View.INVISIBLE);
+                txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
                 txtNativeAdDone.setVisibility(View.INVISIBLE);
                 nativeAdRootLayout.setVisibility(View.INVISIBLE);
                 MainLinearLayout.setVisibility(View.VISIBLE);
@@ -2740,7 +2740,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 jsonDownloadDone = "completed";
                 if (jsonDownloadDone.equals("timercomplete")) {
                     nativeAdLoadingProgressBar.setVisibility(View.INVISIBLE);
-                    txtStickerApply.setVisibility(View.VISIBLE);
+                    txtNativeAdApplyNow.setVisibility(View.VISIBLE);
                     txtNativeAdDone.setVisibility(View.VISIBLE);
                     txtNativeAdDone.setText("Done");
                 }
