@@ -254,7 +254,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             @Override
             public void onResponse(@NonNull Call<MaskingList> call, @NonNull final Response<MaskingList> response) {
                 item = response.body().getLayout().getItems();
-                String imageurl = response.body().getLayout().getPreviewurl();
+                String previewurl = response.body().getLayout().getPreviewurl();
                 //json to save
                 String jsonObject = new Gson().toJson(item);
                 // The preview URL is the cache key. getJsonCategory and the offline path in
@@ -561,9 +561,9 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 temp[0] = Picasso.get().load(uri).get();
                 Log.w("Templates Picasso", "imageurlbmp: " + temp[0]);
             }
-        } catch (SocketTimeoutException social) {
+        } catch (SocketTimeoutException e) {
             Log.w("Templates", "Socket Time Out");
-            social.printStackTrace();
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
             if (temp[0] == null) {
@@ -2259,10 +2259,10 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             }
         });
 
-        int density = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         MediaView view = adView.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = (int) (density / 3.0f);
+        params.height = (int) (screenHeight / 3.0f);
         view.setLayoutParams(params);
 
         adView.setMediaView(view);
@@ -2417,7 +2417,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         }
 
         @Override
-        public Bitmap doInBackground(Bitmap... voids) {
+        public Bitmap doInBackground(Bitmap... bitmaps) {
 
             try {
                 // The target size is two thirds of the display width. A 1080-pixel display gives
