@@ -1755,7 +1755,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 imagePicker.pickImage();
             } else {
                 Log.e("for13", "PERMISSIONS_STORAGE[]");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
             }
 
         }
@@ -2133,7 +2133,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case REQUEST_EXTERNAL_STORAGE:
                 // Only the first result is checked, which is write access, the first name
                 // requested in openImagePicker. A denial goes through Dexter so the rationale or
                 // settings dialog can be shown.
