@@ -121,6 +121,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -1825,7 +1826,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
         // 3111 is the request code the picker result arrives with. The picker is rebuilt if the
         // activity lost it, and the progress dialog stays up until the result is handled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Picker.PICK_IMAGE_DEVICE) {
             try {
                 AppOpenAdImp.INTER_SHOWN = false;
                 showDialog();
