@@ -2382,7 +2382,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBackgroundV16Plus(View view, Bitmap nativeAdBorder) {
 
         view.setBackground(new BitmapDrawable(context.getResources(), nativeAdBorder));
