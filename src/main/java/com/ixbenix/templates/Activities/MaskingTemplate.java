@@ -121,6 +121,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -218,7 +219,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
     private List<Item> item;
     private CountDownTimer mCountDownTimer;
     private RelativeLayout nativeAdRootLayout;
-    private TextView txtStickerApply, nativeAdLoadingProgressBar, txtNativeAdDone;
+    private TextView txtNativeAdApplyNow, nativeAdLoadingProgressBar, txtNativeAdDone;
     public Uri savedImageUri;
     public SymmetricProgressBar fakeActionBarProgressBar;
     private Uri shareImageUri = null;
@@ -254,7 +255,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             @Override
             public void onResponse(@NonNull Call<MaskingList> call, @NonNull final Response<MaskingList> response) {
                 item = response.body().getLayout().getItems();
-                String imageurl = response.body().getLayout().getPreviewurl();
+                String previewurl = response.body().getLayout().getPreviewurl();
                 //json to save
                 String jsonObject = new Gson().toJson(item);
                 // The preview URL is the cache key. getJsonCategory and the offline path in
@@ -561,9 +562,9 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 temp[0] = Picasso.get().load(uri).get();
                 Log.w("Templates Picasso", "imageurlbmp: " + temp[0]);
             }
-        } catch (SocketTimeoutException social) {
+        } catch (SocketTimeoutException e) {
             Log.w("Templates", "Socket Time Out");
-            social.printStackTrace();
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
             if (temp[0] == null) {
@@ -714,7 +715,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
      * maxResolution and orientation must be set, and getAspectRatio run, before
      * getResizedOriginalBitmap, which reads all three fields.
      */
-    private Bitmap getScaledBitamp(String imagePath, int size) {
+    private Bitmap getScaledBitmap(String imagePath, int size) {
 
         this.maxResolution = size;
 
@@ -761,9 +762,9 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         nativeAdLoadingProgressBar = (TextView) findViewById(R.id.native_ad_loading_progress);
         txtNativeAdDone = (TextView) findViewById(R.id.native_ad_done);
         txtNativeAdDone.setVisibility(View.VISIBLE);
-        txtStickerApply = (TextView) findViewById(R.id.native_ad_apply_now);
-        txtStickerApply.setOnClickListener(this);
-        txtStickerApply.setVisibility(View.INVISIBLE);
+        txtNativeAdApplyNow = (TextView) findViewById(R.id.native_ad_apply_now);
+        txtNativeAdApplyNow.setOnClickListener(this);
+        txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
 
         fakeActionBarProgressBar = findViewById(R.id.fake_action_bar_progress_bar);
 
@@ -799,7 +800,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                         Log.e("timer if", "completed");
                         fakeActionBarProgressBar.setVisibility(View.INVISIBLE);
                         nativeAdLoadingProgressBar.setVisibility(View.INVISIBLE);
-                        txtStickerApply.setVisibility(View.VISIBLE);
+                        txtNativeAdApplyNow.setVisibility(View.VISIBLE);
                         txtNativeAdDone.setVisibility(View.VISIBLE);
                         txtNativeAdDone.setText("Done");
                     } else {
@@ -1755,7 +1756,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 imagePicker.pickImage();
             } else {
                 Log.e("for13", "PERMISSIONS_STORAGE[]");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
             }
 
         }
@@ -1825,7 +1826,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
         // 3111 is the request code the picker result arrives with. The picker is rebuilt if the
         // activity lost it, and the progress dialog stays up until the result is handled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Picker.PICK_IMAGE_DEVICE) {
             try {
                 AppOpenAdImp.INTER_SHOWN = false;
                 showDialog();
@@ -1866,13 +1867,13 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 super.onBackPressed();
             }
 
-            if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtStickerApply.getVisibility() == View.VISIBLE) {
-                txtStickerApply.setVisibility(View.INVISIBLE);
+            if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtNativeAdApplyNow.getVisibility() == View.VISIBLE) {
+                txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
                 txtNativeAdDone.setVisibility(View.INVISIBLE);
                 nativeAdRootLayout.setVisibility(View.INVISIBLE);
                 MainLinearLayout.setVisibility(View.VISIBLE);
                 return;
-            } else if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtStickerApply.getVisibility() == View.INVISIBLE) {
+            } else if (nativeAdRootLayout.getVisibility() == View.VISIBLE && txtNativeAdApplyNow.getVisibility() == View.INVISIBLE) {
                 if (null != mCountDownTimer) {
                     mCountDownTimer.cancel();
                 }
@@ -1941,7 +1942,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 bannerShimmer.setVisibility(View.GONE);
                 bannerShimmer.stopShimmer();
             }
-            txtStickerApply.setVisibility(View.INVISIBLE);
+            txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
             txtNativeAdDone.setVisibility(View.INVISIBLE);
             nativeAdRootLayout.setVisibility(View.INVISIBLE);
             MainLinearLayout.setVisibility(View.VISIBLE);
@@ -2133,7 +2134,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case REQUEST_EXTERNAL_STORAGE:
                 // Only the first result is checked, which is write access, the first name
                 // requested in openImagePicker. A denial goes through Dexter so the rationale or
                 // settings dialog can be shown.
@@ -2157,7 +2158,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             if (savedInstanceState != null && savedInstanceState.containsKey("picker_path")) {
 
                 pickerImagePath = savedInstanceState.getString("picker_path");
-                txtStickerApply.setVisibility(View.INVISIBLE);
+                txtNativeAdApplyNow.setVisibility(View.INVISIBLE);
                 txtNativeAdDone.setVisibility(View.INVISIBLE);
                 nativeAdRootLayout.setVisibility(View.INVISIBLE);
                 MainLinearLayout.setVisibility(View.VISIBLE);
@@ -2259,10 +2260,10 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
             }
         });
 
-        int density = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         MediaView view = adView.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = (int) (density / 3.0f);
+        params.height = (int) (screenHeight / 3.0f);
         view.setLayoutParams(params);
 
         adView.setMediaView(view);
@@ -2381,7 +2382,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBackgroundV16Plus(View view, Bitmap nativeAdBorder) {
 
         view.setBackground(new BitmapDrawable(context.getResources(), nativeAdBorder));
@@ -2417,12 +2418,12 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         }
 
         @Override
-        public Bitmap doInBackground(Bitmap... voids) {
+        public Bitmap doInBackground(Bitmap... bitmaps) {
 
             try {
                 // The target size is two thirds of the display width. A 1080-pixel display gives
                 // 720 px on the longer side.
-                resultBitmap = getScaledBitamp(imagePath, (int) (displaywidth / (float) 1.5));
+                resultBitmap = getScaledBitmap(imagePath, (int) (displaywidth / (float) 1.5));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2740,7 +2741,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                 jsonDownloadDone = "completed";
                 if (jsonDownloadDone.equals("timercomplete")) {
                     nativeAdLoadingProgressBar.setVisibility(View.INVISIBLE);
-                    txtStickerApply.setVisibility(View.VISIBLE);
+                    txtNativeAdApplyNow.setVisibility(View.VISIBLE);
                     txtNativeAdDone.setVisibility(View.VISIBLE);
                     txtNativeAdDone.setText("Done");
                 }
