@@ -215,12 +215,12 @@ public class MainActivity extends Activity {
 
         try {
             mFrameNo = Integer.parseInt(v.getTag().toString());
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestRuntimePermission();
                 Log.d("permflow", "onRequestPermissionsResult:6 ");
 
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 } else {
@@ -326,9 +326,9 @@ public class MainActivity extends Activity {
         // On Android 10 and above, the media entries recorded in alluripaths are removed through
         // the ContentResolver. The loop sits inside a single try, so the first failing delete
         // skips the rest. Older versions delete the temp folder on external storage recursively.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (alluripaths != null) {
                         for (Uri uri : alluripaths) {
                             this.getApplicationContext().getContentResolver().delete(uri, null, null);
@@ -767,7 +767,7 @@ public class MainActivity extends Activity {
         TextView titleView = customTitle.findViewById(R.id.dialog_title);
         titleView.setText("Allow Selfie Beauty Camera to access photos  on your device.");
         builder.setCustomTitle(customTitle);
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             builder.setMessage( "1. Open Settings\n2. Tap permissions\n3. Turn on Photos and Videos.");
 
         }else {
