@@ -172,7 +172,7 @@ public class FramesActivity extends Activity implements ImageCamPickCallback {
      */
     private Uri saveTempImage(Bitmap bitmap) {
         ResizeImage resizeImage = new ResizeImage();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri uri = resizeImage.saveImagetoGallery2(this, PicFramesUtils.APP_NAME + File.separator + "temp",
                     bitmap, "frame_" + System.currentTimeMillis());
             if (uri != null) {
