@@ -184,7 +184,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 }
                 // The source image is removed once it has been decoded, even when decoding
                 // returned null.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From API 29 the row is deleted through its content Uri; older versions
                     // delete by file path below.
                     getContentResolver().delete(data, null, null);
@@ -192,7 +192,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                     try {
                         File fileToExport = new File(data.getPath());
                         if (fileToExport.exists()) {
-                            if (mCurrentApiVersion >= 11) {
+                            if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 deleteFileFromMediaStore(getApplicationContext().getContentResolver(), fileToExport);
                             } else {
                                 fileToExport.delete();
