@@ -809,14 +809,14 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         try {
             // A transparent background and -1 (MATCH_PARENT) for both sides make the dialog cover
             // the whole window.
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
         loadingDialog.setContentView(R.layout.loading_openad);
         TextView textloading = (TextView) loadingDialog.findViewById(R.id.textloading);
         textloading.setText("Loading ad");
-        loadingDialog.getWindow().setLayout(-1, -1);
+        loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The user may cancel the dialog with back; the ad is still shown when its delayed call
         // runs.
         loadingDialog.setCancelable(true);
