@@ -832,7 +832,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         // SHARE.
         int id = Integer.parseInt(v.getTag().toString());
         switch (id) {
-            case 600:// ADD TEXT
+            case ADD_TEXT:// ADD TEXT
                 disableall();
                 // isClicked drops repeat taps for one second so a double tap cannot open two
                 // screens or save two copies.
@@ -848,7 +848,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 Intent addText = new Intent(this, TextActivity.class);
                 startActivityForResult(addText, REQUEST_FOR_TEXT);
                 break;
-            case 601: // ADD STICKER
+            case ADD_STICKER: // ADD STICKER
                 disableall();
                 if (isClicked)
                     return;
@@ -869,7 +869,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 stickerIntent.putExtra("rewardStickeradid", AdUtils.INTERSTITIAL_AD_ID3);
                 startActivityForResult(stickerIntent, REQUEST_FOR_STICKER);
                 break;
-            case 602: // SHARE
+            case SHARE_FRAME: // SHARE
                 if (isClicked)
                     return;
                 isClicked = true;
