@@ -270,40 +270,40 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
 
     // These static accessors let the ad callbacks and runnables read and set this activity's
     // fields.
-    public static LinearLayout getRequestPopup(ShareActivity pImp) {
-        return pImp.requestPopup;
+    public static LinearLayout getRequestPopup(ShareActivity activity) {
+        return activity.requestPopup;
     }
 
-    public static boolean setNativeAdVisible(ShareActivity obj, boolean IsNativeAdVisible) {
-        return obj.IsNativeAdVisible = IsNativeAdVisible;
+    public static boolean setNativeAdVisible(ShareActivity activity, boolean IsNativeAdVisible) {
+        return activity.IsNativeAdVisible = IsNativeAdVisible;
     }
 
-    public static NativeAd getNativeAd(ShareActivity obj) {
-        return obj.adviewNative;
+    public static NativeAd getNativeAd(ShareActivity activity) {
+        return activity.adviewNative;
     }
 
-    public static NativeAd setNativeAd(ShareActivity obj, NativeAd adviewNative) {
-        return obj.adviewNative = adviewNative;
+    public static NativeAd setNativeAd(ShareActivity activity, NativeAd adviewNative) {
+        return activity.adviewNative = adviewNative;
     }
 
-    public static InterstitialAd getInterstitialAd(ShareActivity obj) {
-        return obj.mInterstitial1;
+    public static InterstitialAd getInterstitialAd(ShareActivity activity) {
+        return activity.mInterstitial1;
     }
 
-    public static InterstitialAd setInterstitialAd(ShareActivity obj, InterstitialAd adviewNative) {
-        return obj.mInterstitial1 = adviewNative;
+    public static InterstitialAd setInterstitialAd(ShareActivity activity, InterstitialAd interstitialAd) {
+        return activity.mInterstitial1 = interstitialAd;
     }
 
-    public static void dismissLoadingDialog(ShareActivity obj) {
-        obj.nextActivity();
+    public static void dismissLoadingDialog(ShareActivity activity) {
+        activity.nextActivity();
     }
 
-    public static boolean setClicked(ShareActivity obj, boolean isClicked) {
-        return obj.isClicked = isClicked;
+    public static boolean setClicked(ShareActivity activity, boolean isClicked) {
+        return activity.isClicked = isClicked;
     }
 
-    public static void reloadAdPopup(ShareActivity obj) {
-        obj.refreshAdPopUp();
+    public static void reloadAdPopup(ShareActivity activity) {
+        activity.refreshAdPopUp();
     }
 
     private void refreshAdPopUp() {
