@@ -207,22 +207,22 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         }
     }
 
-    private void getText(Intent temp) {
+    private void getText(Intent data) {
         String text = null;
         Typeface typeface = null;
         int size = 0;
         int color = 0;
-        if (temp != null) {
-            text = temp.getExtras().getString("text");
+        if (data != null) {
+            text = data.getExtras().getString("text");
             // With no font asset name the default typeface is used; a named asset must exist under
             // assets or createFromAsset throws.
-            if (temp.getExtras().getString("typeface") == null) {
+            if (data.getExtras().getString("typeface") == null) {
                 typeface = Typeface.DEFAULT;
             } else {
-                typeface = Typeface.createFromAsset(getAssets(), temp.getExtras().getString("typeface"));
+                typeface = Typeface.createFromAsset(getAssets(), data.getExtras().getString("typeface"));
             }
-            size = temp.getExtras().getInt("textsize");
-            color = temp.getExtras().getInt("textcolor");
+            size = data.getExtras().getInt("textsize");
+            color = data.getExtras().getInt("textcolor");
             // A color of 0 is read as unset and becomes opaque black, so fully transparent text
             // cannot be requested.
             if (color == 0) {
