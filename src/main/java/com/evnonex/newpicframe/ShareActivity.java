@@ -149,7 +149,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         }
     }
 
-    private void deleteFileFromMediaStore1(final ContentResolver contentResolver, Uri file) {
+    private void deleteFileFromMediaStore(final ContentResolver contentResolver, Uri file) {
         String canonicalPath = file.getPath();
         Log.e("ANDROID 113_1", "" + canonicalPath);
         final Uri uri = MediaStore.Files.getContentUri("external");
