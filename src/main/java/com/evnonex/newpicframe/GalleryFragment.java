@@ -183,16 +183,16 @@ public class GalleryFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
-                final Image uri = mGalleryAdapter.getItem(position);
-                boolean status = isImageSupported(GalleryFragment.this, uri);
+                final Image image = mGalleryAdapter.getItem(position);
+                boolean status = isImageSupported(GalleryFragment.this, image);
                 if (status) {
                     // With a positive frameCount the pick goes to changeImage along with that
                     // count; otherwise it is appended via addImage.
                     if (getSelectImagesActivity(GalleryFragment.this).frameCount > 0) {
-                        getSelectImagesActivity(GalleryFragment.this).changeImage(uri,
+                        getSelectImagesActivity(GalleryFragment.this).changeImage(image,
                                 getSelectImagesActivity(GalleryFragment.this).frameCount);
                     } else {
-                        getSelectImagesActivity(GalleryFragment.this).addImage(uri);
+                        getSelectImagesActivity(GalleryFragment.this).addImage(image);
                     }
                 } else {
                     Toast.makeText(getActivity(),
@@ -263,11 +263,11 @@ public class GalleryFragment extends Fragment {
         return (path.endsWith(".GIF") || path.endsWith(".gif"));
     }
 
-    public static boolean isImageSupported(GalleryFragment _this, Image photoData) {
-        return _this.verifyImageHeightAndWidth(photoData);
+    public static boolean isImageSupported(GalleryFragment fragment, Image photoData) {
+        return fragment.verifyImageHeightAndWidth(photoData);
     }
 
-    public static SelectImagesActivity getSelectImagesActivity(GalleryFragment t) {
-        return t.mActivity;
+    public static SelectImagesActivity getSelectImagesActivity(GalleryFragment fragment) {
+        return fragment.mActivity;
     }
 }
