@@ -49,7 +49,7 @@ public class GalaryFolderListFragment extends Fragment {
      * Screenshots' first image] and counts {Camera=1, Screenshots=1}. Folders with a null name are
      * skipped here but still appear in the adapter, which reads from folders.
      */
-    private void getListViewItems(List<Image> file) {
+    private void getListViewItems(List<Image> images) {
         MyGalaryAdapter mGalaryAdapter = null;
         List<String> lstFolderNames = new ArrayList<String>();
         uris = new ArrayList<Image>();
@@ -314,29 +314,29 @@ public class GalaryFolderListFragment extends Fragment {
 
     }
 
-    public static List setFolders(GalaryFolderListFragment t, List args) {
-        t.folders = args;
-        return args;
+    public static List setFolders(GalaryFolderListFragment fragment, List folders) {
+        fragment.folders = folders;
+        return folders;
     }
 
-    public static Context getHostContext(GalaryFolderListFragment t) {
-        return t.mContext;
+    public static Context getHostContext(GalaryFolderListFragment fragment) {
+        return fragment.mContext;
     }
 
-    public static ProgressDialog setDialog(GalaryFolderListFragment t, ProgressDialog dialog) {
-        t.dialog = dialog;
+    public static ProgressDialog setDialog(GalaryFolderListFragment fragment, ProgressDialog dialog) {
+        fragment.dialog = dialog;
         return dialog;
     }
 
-    public static ProgressDialog getDialog(GalaryFolderListFragment t) {
-        return t.dialog;
+    public static ProgressDialog getDialog(GalaryFolderListFragment fragment) {
+        return fragment.dialog;
     }
 
-    public static void refreshListViewItems(GalaryFolderListFragment t, List args) {
-        t.getListViewItems(args);
+    public static void refreshListViewItems(GalaryFolderListFragment fragment, List images) {
+        fragment.getListViewItems(images);
     }
 
-    public static List getFolders(GalaryFolderListFragment t) {
-        return t.folders;
+    public static List getFolders(GalaryFolderListFragment fragment) {
+        return fragment.folders;
     }
 }
