@@ -44,7 +44,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
     private int mNoOfSelectedImages;
     private int mPicFrameCount;
 
-    private FragmentTransaction myFragment;
+    private FragmentTransaction fragmentTransaction;
     private final int REQUEST_EXTERNAL_STORAGE = 1;
     private static final int REQUEST_PERMISSION = 1;
     private LinearLayout mTickButtonLayout;
@@ -303,16 +303,16 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
         FragmentManager fm = getFragmentManager();
         // This single transaction is committed either here or later in onRequestPermissionsResult,
         // once permission is granted.
-        myFragment = fm.beginTransaction();
+        fragmentTransaction = fm.beginTransaction();
 
         // Above S_V2, image access needs READ_MEDIA_IMAGES. From M up to S_V2 it needs
         // READ_EXTERNAL_STORAGE. Below M, permission is granted at install, so the folder list
         // opens directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
-                myFragment.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
-                myFragment.addToBackStack("");
-                myFragment.commit();
+                fragmentTransaction.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
+                fragmentTransaction.addToBackStack("");
+                fragmentTransaction.commit();
             } else if (!shouldShowRequestPermissionRationale("112")) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_PERMISSION);
             }
@@ -324,14 +324,14 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         REQUEST_EXTERNAL_STORAGE);
             } else {
-                myFragment.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
-                myFragment.addToBackStack("");
-                myFragment.commit();
+                fragmentTransaction.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
+                fragmentTransaction.addToBackStack("");
+                fragmentTransaction.commit();
             }
         } else {
-            myFragment.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
-            myFragment.addToBackStack("");
-            myFragment.commit();
+            fragmentTransaction.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
+            fragmentTransaction.addToBackStack("");
+            fragmentTransaction.commit();
         }
 
 
@@ -365,18 +365,18 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
             case REQUEST_PERMISSION: {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        myFragment.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
-                        myFragment.addToBackStack("");
-                        myFragment.commit();
+                        fragmentTransaction.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
+                        fragmentTransaction.addToBackStack("");
+                        fragmentTransaction.commit();
                     } else {
                         Log.e("TAG", "Permission is denied: ");
                         finish();
                     }
                 } else {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        myFragment.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
-                        myFragment.addToBackStack("");
-                        myFragment.commit();
+                        fragmentTransaction.replace(R.id.fragHolder, new GalaryFolderListFragment(), "FOLDER_FRAGMENT");
+                        fragmentTransaction.addToBackStack("");
+                        fragmentTransaction.commit();
                     } else {
                         finish();
                     }
