@@ -38,7 +38,7 @@ class ImageCamPicker(val context: Context, val activity: Activity) {
     private var queryImageUrl: String = ""
     private var imgPath: String = ""
 
-    var calback: ImageCamPickCallback? = null
+    var callback: ImageCamPickCallback? = null
 
      var imageUrlmultiple= arrayListOf<String>()
 
@@ -172,7 +172,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
 
         }
 
-        calback!!.multipleImageChosen(listOfImagePath)
+        callback!!.multipleImageChosen(listOfImagePath)
 
 
         // The callback receives this same list object, which is emptied right after it returns, so
@@ -234,7 +234,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
             }
 
             // The callback receives the field itself, and the next call to this method clears it.
-            calback!!.multipleImageChosen(imageUrlmultiple1)
+            callback!!.multipleImageChosen(imageUrlmultiple1)
 
 
 
@@ -389,7 +389,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
     }
 
     fun setImagePickerCallback(callback: ImageCamPickCallback) {
-       calback = callback
+       this.callback = callback
     }
 
 
