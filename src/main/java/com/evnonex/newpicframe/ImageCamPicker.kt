@@ -133,7 +133,7 @@ class ImageCamPicker(val context: Context, val activity: Activity) {
 
 
 @RequiresApi(Build.VERSION_CODES.N)
-fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
+fun handleImageRequestTestMultiple1(imageUrls:ArrayList<String>) {
 
 
 
@@ -147,15 +147,15 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
         }
     }) {
 
-        if (imageUrlmultiple1 == null) return@launch
+        if (imageUrls == null) return@launch
 
         // An empty list gives an empty range, so the callback still runs, with an empty list.
-        for (i in 1..imageUrlmultiple1.size) {
+        for (i in 1..imageUrls.size) {
 
-            Log.e("IMAGES 11_SIZE before ",imageUrlmultiple1.size.toString())
+            Log.e("IMAGES 11_SIZE before ",imageUrls.size.toString())
 
 
-            val selectedImageURI = Uri.parse(imageUrlmultiple1.get(i-1))
+            val selectedImageURI = Uri.parse(imageUrls.get(i-1))
 
 
             val imagePath: String = selectedImageURI?.getPath()!!
