@@ -322,10 +322,10 @@ fun handleImageRequestTestMultiple1(imageUrls:ArrayList<String>) {
                 val contentUri =  ContentUris.withAppendedId( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
                 // folderUri must contain "/", otherwise lastIndexOf gives -1 and substring throws.
-                val string = folderUri.substring(0, folderUri.lastIndexOf("/"))
+                val folderPrefix = folderUri.substring(0, folderUri.lastIndexOf("/"))
 
 
-                if((contentUri.toString().subSequence(0,contentUri.toString().lastIndexOf("/")) as String).contentEquals(string)){
+                if((contentUri.toString().subSequence(0,contentUri.toString().lastIndexOf("/")) as String).contentEquals(folderPrefix)){
 
                     // The content Uri has no extension, so the file name tells a GIF.
                     if(dontAccept(it.getString(columnIndexName) ?: ""))
