@@ -144,17 +144,17 @@ public class ScanFile {
 
 	/* Method to save image to the temp folder */
 	public String saveImage(Bitmap bitmap) {
-		String string = null;
-		String string3 = PicFramesUtils.TEMP;
+		String path = null;
+		String folderPath = PicFramesUtils.TEMP;
 
-		new File(string3).mkdirs();
+		new File(folderPath).mkdirs();
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
 			// The TEMP string is joined to "temp.jpg" with no separator added. The fixed name
 			// means each call overwrites the previous image.
-			string = string3 + "temp.jpg";
-			File file = new File(string);
+			path = folderPath + "temp.jpg";
+			File file = new File(path);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 					fileOutputStream);
@@ -186,6 +186,6 @@ public class ScanFile {
 
 		// The path is set before any write, so it is returned even if writing failed. A null
 		// bitmap leaves an empty file.
-		return string;
+		return path;
 	}
 }
