@@ -73,9 +73,9 @@ public class ScanFile {
 		// removes the entry. Otherwise a rescan is requested while the file still exists (the scan
 		// runs later and finds it gone) and the file is deleted directly.
 		if (cursor.moveToFirst()) {
-			long l = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+			long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 			Uri deleteUri = ContentUris.withAppendedId(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, l);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 			contentResolver.delete(deleteUri, null, null);
 		} else {
 
@@ -89,9 +89,9 @@ public class ScanFile {
 	/* Delete recursively, removing image files from the gallery */
 	public void deleteRecursiveFile(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
-			File[] arrfile = fileOrDirectory.listFiles();
-			if (arrfile != null) {
-				for (File child : arrfile) {
+			File[] files = fileOrDirectory.listFiles();
+			if (files != null) {
+				for (File child : files) {
 					deleteRecursiveFile(child);
 					deleteFromGallery(child.getPath());
 				}
