@@ -124,20 +124,20 @@ public class ScanFile {
 							}
 						});
 
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 				Uri uri = Uri.fromFile(file);
-				localIntent.setData(uri);
-				this.mContext.sendBroadcast(localIntent);
+				intent.setData(uri);
+				this.mContext.sendBroadcast(intent);
 			}
 			if (versionCode <= 18) {
-				StringBuilder localStringBuilder = new StringBuilder().append(
+				StringBuilder stringBuilder = new StringBuilder().append(
 						"file://").append(
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath());
 				this.mContext.sendBroadcast(new Intent(
 						"android.intent.action.MEDIA_MOUNTED", Uri
-								.parse(localStringBuilder.toString())));
+								.parse(stringBuilder.toString())));
 			}
 		}
 	}
