@@ -113,7 +113,7 @@ public class ScanFile {
 			// Above API 18 the single file is scanned. At 18 and below, MEDIA_MOUNTED is broadcast
 			// for the whole external storage root. Both tests use the same value, so exactly one
 			// branch runs.
-			if (versionCode > 18) {
+			if (versionCode > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				MediaScannerConnection.scanFile(this.mContext,
 						new String[] { file.toString() }, null,
 						new MediaScannerConnection.OnScanCompletedListener() {
@@ -130,7 +130,7 @@ public class ScanFile {
 				intent.setData(uri);
 				this.mContext.sendBroadcast(intent);
 			}
-			if (versionCode <= 18) {
+			if (versionCode <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				StringBuilder stringBuilder = new StringBuilder().append(
 						"file://").append(
 						Environment.getExternalStorageDirectory()
