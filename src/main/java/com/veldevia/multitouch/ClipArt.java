@@ -57,7 +57,7 @@ public class ClipArt extends FrameLayout {
         imageBackground = (ImageView) findViewById(R.id.image);
         scaleButton = (ImageButton) findViewById(R.id.scale);
 
-        // The scale handle is shown only in sticker mode. visiball applies the same rule.
+        // The scale handle is shown only in sticker mode. visibleAll applies the same rule.
         if (!isStickerSelected)
             scaleButton.setVisibility(INVISIBLE);
         layoutParams = new LayoutParams(widthPx, heightPx);
@@ -78,7 +78,7 @@ public class ClipArt extends FrameLayout {
 
             public boolean onTouch(View view, MotionEvent event) {
                 // The handles reappear on any touch, frozen or not.
-                visiball();
+                visibleAll();
                 if (!frozen) {
                     //Depending on the action type
                     switch (event.getAction()) {
@@ -321,7 +321,7 @@ public class ClipArt extends FrameLayout {
         container.setLayoutParams(layoutParams);
     }
 
-    public void visiball() {
+    public void visibleAll() {
         deleteButton.setVisibility(View.VISIBLE);
         rotateButton.setVisibility(View.VISIBLE);
         imageBackground.setVisibility(View.VISIBLE);
