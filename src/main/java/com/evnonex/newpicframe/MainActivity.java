@@ -541,44 +541,44 @@ public class MainActivity extends Activity {
      * 0. Page index n maps to view n+1. The second argument is a row selector, not a page: 1
      * updates the frame dots and 2 the shape dots. Any other pair leaves every dot unchanged.
      */
-    public void pageLeft(int fromPageMain, int toPageMain) {
-        if (fromPageMain == 0 && toPageMain == 1) {
+    public void pageLeft(int fromPageMain, int selectionFrame) {
+        if (fromPageMain == 0 && selectionFrame == 1) {
             mView2.setBackgroundResource(R.drawable.active);
             mView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 1) {
+        } else if (fromPageMain == 1 && selectionFrame == 1) {
             mView3.setBackgroundResource(R.drawable.active);
             mView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 1) {
+        } else if (fromPageMain == 2 && selectionFrame == 1) {
             mView4.setBackgroundResource(R.drawable.active);
             mView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 1) {
+        } else if (fromPageMain == 3 && selectionFrame == 1) {
             mView4.setBackgroundResource(R.drawable.inactive);
             mView5.setBackgroundResource(R.drawable.active);
-        } else if (fromPageMain == 4 && toPageMain == 1) {
+        } else if (fromPageMain == 4 && selectionFrame == 1) {
             mView5.setBackgroundResource(R.drawable.inactive);
             mView6.setBackgroundResource(R.drawable.active);
-        } else if (fromPageMain == 5 && toPageMain == 1) {
+        } else if (fromPageMain == 5 && selectionFrame == 1) {
             mView6.setBackgroundResource(R.drawable.inactive);
             mView1.setBackgroundResource(R.drawable.active);
         }
 
 
-        if (fromPageMain == 0 && toPageMain == 2) {
+        if (fromPageMain == 0 && selectionFrame == 2) {
             mShapeView2.setBackgroundResource(R.drawable.active);
             mShapeView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 2) {
+        } else if (fromPageMain == 1 && selectionFrame == 2) {
             mShapeView3.setBackgroundResource(R.drawable.active);
             mShapeView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 2) {
+        } else if (fromPageMain == 2 && selectionFrame == 2) {
             mShapeView4.setBackgroundResource(R.drawable.active);
             mShapeView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 2) {
+        } else if (fromPageMain == 3 && selectionFrame == 2) {
             mShapeView5.setBackgroundResource(R.drawable.active);
             mShapeView4.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 4 && toPageMain == 2) {
+        } else if (fromPageMain == 4 && selectionFrame == 2) {
             mShapeView6.setBackgroundResource(R.drawable.active);
             mShapeView5.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 5 && toPageMain == 2) {
+        } else if (fromPageMain == 5 && selectionFrame == 2) {
             mShapeView1.setBackgroundResource(R.drawable.active);
             mShapeView6.setBackgroundResource(R.drawable.inactive);
         }
@@ -590,44 +590,44 @@ public class MainActivity extends Activity {
      * sixth view. The second argument selects the row in the same way, 1 for frames and 2 for
      * shapes.
      */
-    public void pageRight(int fromPageMain, int toPageMain) {
-        if (fromPageMain == 0 && toPageMain == 1) {
+    public void pageRight(int fromPageMain, int selectionFrame) {
+        if (fromPageMain == 0 && selectionFrame == 1) {
             mView6.setBackgroundResource(R.drawable.active);
             mView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 1) {
+        } else if (fromPageMain == 1 && selectionFrame == 1) {
             mView1.setBackgroundResource(R.drawable.active);
             mView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 1) {
+        } else if (fromPageMain == 2 && selectionFrame == 1) {
             mView2.setBackgroundResource(R.drawable.active);
             mView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 1) {
+        } else if (fromPageMain == 3 && selectionFrame == 1) {
             mView3.setBackgroundResource(R.drawable.active);
             mView4.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 4 && toPageMain == 1) {
+        } else if (fromPageMain == 4 && selectionFrame == 1) {
             mView4.setBackgroundResource(R.drawable.active);
             mView5.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 5 && toPageMain == 1) {
+        } else if (fromPageMain == 5 && selectionFrame == 1) {
             mView5.setBackgroundResource(R.drawable.active);
             mView6.setBackgroundResource(R.drawable.inactive);
         }
 
 
-        if (fromPageMain == 0 && toPageMain == 2) {
+        if (fromPageMain == 0 && selectionFrame == 2) {
             mShapeView6.setBackgroundResource(R.drawable.active);
             mShapeView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 2) {
+        } else if (fromPageMain == 1 && selectionFrame == 2) {
             mShapeView1.setBackgroundResource(R.drawable.active);
             mShapeView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 2) {
+        } else if (fromPageMain == 2 && selectionFrame == 2) {
             mShapeView2.setBackgroundResource(R.drawable.active);
             mShapeView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 2) {
+        } else if (fromPageMain == 3 && selectionFrame == 2) {
             mShapeView3.setBackgroundResource(R.drawable.active);
             mShapeView4.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 4 && toPageMain == 2) {
+        } else if (fromPageMain == 4 && selectionFrame == 2) {
             mShapeView4.setBackgroundResource(R.drawable.active);
             mShapeView5.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 5 && toPageMain == 2) {
+        } else if (fromPageMain == 5 && selectionFrame == 2) {
             mShapeView5.setBackgroundResource(R.drawable.active);
             mShapeView6.setBackgroundResource(R.drawable.inactive);
         }
