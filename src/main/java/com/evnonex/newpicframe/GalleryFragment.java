@@ -181,8 +181,8 @@ public class GalleryFragment extends Fragment {
         lblFolderName.setText(strFolderName);
         galleryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 final Image image = mGalleryAdapter.getItem(position);
                 boolean status = isImageSupported(GalleryFragment.this, image);
                 if (status) {
