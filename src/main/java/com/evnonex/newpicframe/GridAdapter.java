@@ -23,7 +23,7 @@ public class GridAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder mViewHolder = null;
 
         if (convertView == null) {
@@ -62,8 +62,8 @@ public class GridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class ViewHolder {
