@@ -119,7 +119,7 @@ public class ScanFile {
 						new MediaScannerConnection.OnScanCompletedListener() {
 
 							@Override
-							public void onScanCompleted(String string,
+							public void onScanCompleted(String path,
 									Uri uri) {
 							}
 						});
@@ -174,7 +174,7 @@ public class ScanFile {
 					new MediaScannerConnection.OnScanCompletedListener() {
 
 						@Override
-						public void onScanCompleted(String string, Uri uri) {
+						public void onScanCompleted(String path, Uri uri) {
 						}
 					});
 		} catch (IOException iOException) {
