@@ -35,11 +35,11 @@ public class ScanFile {
 	 * Case-sensitive suffix test: only all-lower or all-upper extensions match, so "photo.Jpg" is
 	 * not accepted.
 	 */
-	private boolean accept(String str) {
-		return str.endsWith(".jpeg") || str.endsWith(".jpg")
-				|| str.endsWith(".JPEG") || str.endsWith(".JPG")
-				|| str.endsWith(".BMP") || str.endsWith(".bmp")
-				|| str.endsWith(".png") || str.endsWith(".PNG");
+	private boolean accept(String path) {
+		return path.endsWith(".jpeg") || path.endsWith(".jpg")
+				|| path.endsWith(".JPEG") || path.endsWith(".JPG")
+				|| path.endsWith(".BMP") || path.endsWith(".bmp")
+				|| path.endsWith(".png") || path.endsWith(".PNG");
 	}
 
 	/* Remove the bichooser source image file */
