@@ -504,8 +504,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         // its file Uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String timeStamp = UUID.randomUUID().toString();
-            Bitmap img = mFrameLayout.getDrawingCache();
-            mImageUri = saveImagetoGallery(PicFramesUtils.APP_NAME, img, timeStamp);
+            mImageUri = saveImagetoGallery(PicFramesUtils.APP_NAME, mFrameLayout.getDrawingCache(), timeStamp);
         } else {
             String path = saveImage(PicFramesUtils.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
             // saveImage returns null when the file could not be opened or written.
