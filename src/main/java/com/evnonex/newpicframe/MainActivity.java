@@ -130,8 +130,8 @@ public class MainActivity extends Activity {
     /**
      * Checks the grant state for this app's own package through the PackageManager.
      */
-    private boolean hasPermission(String permissions) {
-        int result = this.getApplicationContext().getPackageManager().checkPermission(permissions, this.getApplicationContext().getPackageName());
+    private boolean hasPermission(String permission) {
+        int result = this.getApplicationContext().getPackageManager().checkPermission(permission, this.getApplicationContext().getPackageName());
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
