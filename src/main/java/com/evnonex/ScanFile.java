@@ -35,11 +35,11 @@ public class ScanFile {
 	 * Case-sensitive suffix test: only all-lower or all-upper extensions match, so "photo.Jpg" is
 	 * not accepted.
 	 */
-	private boolean accept(String str) {
-		return str.endsWith(".jpeg") || str.endsWith(".jpg")
-				|| str.endsWith(".JPEG") || str.endsWith(".JPG")
-				|| str.endsWith(".BMP") || str.endsWith(".bmp")
-				|| str.endsWith(".png") || str.endsWith(".PNG");
+	private boolean accept(String path) {
+		return path.endsWith(".jpeg") || path.endsWith(".jpg")
+				|| path.endsWith(".JPEG") || path.endsWith(".JPG")
+				|| path.endsWith(".BMP") || path.endsWith(".bmp")
+				|| path.endsWith(".png") || path.endsWith(".PNG");
 	}
 
 	/* Remove the bichooser source image file */
@@ -73,9 +73,9 @@ public class ScanFile {
 		// removes the entry. Otherwise a rescan is requested while the file still exists (the scan
 		// runs later and finds it gone) and the file is deleted directly.
 		if (cursor.moveToFirst()) {
-			long l = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+			long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 			Uri deleteUri = ContentUris.withAppendedId(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, l);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 			contentResolver.delete(deleteUri, null, null);
 		} else {
 
@@ -89,9 +89,9 @@ public class ScanFile {
 	/* Delete recursively, removing image files from the gallery */
 	public void deleteRecursiveFile(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
-			File[] arrfile = fileOrDirectory.listFiles();
-			if (arrfile != null) {
-				for (File child : arrfile) {
+			File[] files = fileOrDirectory.listFiles();
+			if (files != null) {
+				for (File child : files) {
 					deleteRecursiveFile(child);
 					deleteFromGallery(child.getPath());
 				}
@@ -113,48 +113,48 @@ public class ScanFile {
 			// Above API 18 the single file is scanned. At 18 and below, MEDIA_MOUNTED is broadcast
 			// for the whole external storage root. Both tests use the same value, so exactly one
 			// branch runs.
-			if (versionCode > 18) {
+			if (versionCode > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				MediaScannerConnection.scanFile(this.mContext,
 						new String[] { file.toString() }, null,
 						new MediaScannerConnection.OnScanCompletedListener() {
 
 							@Override
-							public void onScanCompleted(String string,
+							public void onScanCompleted(String path,
 									Uri uri) {
 							}
 						});
 
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 				Uri uri = Uri.fromFile(file);
-				localIntent.setData(uri);
-				this.mContext.sendBroadcast(localIntent);
+				intent.setData(uri);
+				this.mContext.sendBroadcast(intent);
 			}
-			if (versionCode <= 18) {
-				StringBuilder localStringBuilder = new StringBuilder().append(
+			if (versionCode <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				StringBuilder stringBuilder = new StringBuilder().append(
 						"file://").append(
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath());
 				this.mContext.sendBroadcast(new Intent(
 						"android.intent.action.MEDIA_MOUNTED", Uri
-								.parse(localStringBuilder.toString())));
+								.parse(stringBuilder.toString())));
 			}
 		}
 	}
 
 	/* Method to save image to the temp folder */
 	public String saveImage(Bitmap bitmap) {
-		String string = null;
-		String string3 = PicFramesUtils.TEMP;
+		String path = null;
+		String folderPath = PicFramesUtils.TEMP;
 
-		new File(string3).mkdirs();
+		new File(folderPath).mkdirs();
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
 			// The TEMP string is joined to "temp.jpg" with no separator added. The fixed name
 			// means each call overwrites the previous image.
-			string = string3 + "temp.jpg";
-			File file = new File(string);
+			path = folderPath + "temp.jpg";
+			File file = new File(path);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 					fileOutputStream);
@@ -174,7 +174,7 @@ public class ScanFile {
 					new MediaScannerConnection.OnScanCompletedListener() {
 
 						@Override
-						public void onScanCompleted(String string, Uri uri) {
+						public void onScanCompleted(String path, Uri uri) {
 						}
 					});
 		} catch (IOException iOException) {
@@ -186,6 +186,6 @@ public class ScanFile {
 
 		// The path is set before any write, so it is returned even if writing failed. A null
 		// bitmap leaves an empty file.
-		return string;
+		return path;
 	}
 }

@@ -38,7 +38,7 @@ class ImageCamPicker(val context: Context, val activity: Activity) {
     private var queryImageUrl: String = ""
     private var imgPath: String = ""
 
-    var calback: ImageCamPickCallback? = null
+    var callback: ImageCamPickCallback? = null
 
      var imageUrlmultiple= arrayListOf<String>()
 
@@ -133,7 +133,7 @@ class ImageCamPicker(val context: Context, val activity: Activity) {
 
 
 @RequiresApi(Build.VERSION_CODES.N)
-fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
+fun handleImageRequestTestMultiple1(imageUrls:ArrayList<String>) {
 
 
 
@@ -147,15 +147,15 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
         }
     }) {
 
-        if (imageUrlmultiple1 == null) return@launch
+        if (imageUrls == null) return@launch
 
         // An empty list gives an empty range, so the callback still runs, with an empty list.
-        for (i in 1..imageUrlmultiple1.size) {
+        for (i in 1..imageUrls.size) {
 
-            Log.e("IMAGES 11_SIZE before ",imageUrlmultiple1.size.toString())
+            Log.e("IMAGES 11_SIZE before ",imageUrls.size.toString())
 
 
-            val selectedImageURI = Uri.parse(imageUrlmultiple1.get(i-1))
+            val selectedImageURI = Uri.parse(imageUrls.get(i-1))
 
 
             val imagePath: String = selectedImageURI?.getPath()!!
@@ -172,7 +172,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
 
         }
 
-        calback!!.multipleImageChosen(listOfImagePath)
+        callback!!.multipleImageChosen(listOfImagePath)
 
 
         // The callback receives this same list object, which is emptied right after it returns, so
@@ -234,7 +234,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
             }
 
             // The callback receives the field itself, and the next call to this method clears it.
-            calback!!.multipleImageChosen(imageUrlmultiple1)
+            callback!!.multipleImageChosen(imageUrlmultiple1)
 
 
 
@@ -322,10 +322,10 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
                 val contentUri =  ContentUris.withAppendedId( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
                 // folderUri must contain "/", otherwise lastIndexOf gives -1 and substring throws.
-                val string = folderUri.substring(0, folderUri.lastIndexOf("/"))
+                val folderPrefix = folderUri.substring(0, folderUri.lastIndexOf("/"))
 
 
-                if((contentUri.toString().subSequence(0,contentUri.toString().lastIndexOf("/")) as String).contentEquals(string)){
+                if((contentUri.toString().subSequence(0,contentUri.toString().lastIndexOf("/")) as String).contentEquals(folderPrefix)){
 
                     // The content Uri has no extension, so the file name tells a GIF.
                     if(dontAccept(it.getString(columnIndexName) ?: ""))
@@ -389,7 +389,7 @@ fun handleImageRequestTestMultiple1(imageUrlmultiple1:ArrayList<String>) {
     }
 
     fun setImagePickerCallback(callback: ImageCamPickCallback) {
-       calback = callback
+       this.callback = callback
     }
 
 

@@ -130,8 +130,8 @@ public class MainActivity extends Activity {
     /**
      * Checks the grant state for this app's own package through the PackageManager.
      */
-    private boolean hasPermission(String permissions) {
-        int result = this.getApplicationContext().getPackageManager().checkPermission(permissions, this.getApplicationContext().getPackageName());
+    private boolean hasPermission(String permission) {
+        int result = this.getApplicationContext().getPackageManager().checkPermission(permission, this.getApplicationContext().getPackageName());
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -215,12 +215,12 @@ public class MainActivity extends Activity {
 
         try {
             mFrameNo = Integer.parseInt(v.getTag().toString());
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestRuntimePermission();
                 Log.d("permflow", "onRequestPermissionsResult:6 ");
 
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 } else {
@@ -326,9 +326,9 @@ public class MainActivity extends Activity {
         // On Android 10 and above, the media entries recorded in alluripaths are removed through
         // the ContentResolver. The loop sits inside a single try, so the first failing delete
         // skips the rest. Older versions delete the temp folder on external storage recursively.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (alluripaths != null) {
                         for (Uri uri : alluripaths) {
                             this.getApplicationContext().getContentResolver().delete(uri, null, null);
@@ -541,44 +541,44 @@ public class MainActivity extends Activity {
      * 0. Page index n maps to view n+1. The second argument is a row selector, not a page: 1
      * updates the frame dots and 2 the shape dots. Any other pair leaves every dot unchanged.
      */
-    public void pageLeft(int fromPageMain, int toPageMain) {
-        if (fromPageMain == 0 && toPageMain == 1) {
+    public void pageLeft(int fromPageMain, int selectionFrame) {
+        if (fromPageMain == 0 && selectionFrame == 1) {
             mView2.setBackgroundResource(R.drawable.active);
             mView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 1) {
+        } else if (fromPageMain == 1 && selectionFrame == 1) {
             mView3.setBackgroundResource(R.drawable.active);
             mView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 1) {
+        } else if (fromPageMain == 2 && selectionFrame == 1) {
             mView4.setBackgroundResource(R.drawable.active);
             mView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 1) {
+        } else if (fromPageMain == 3 && selectionFrame == 1) {
             mView4.setBackgroundResource(R.drawable.inactive);
             mView5.setBackgroundResource(R.drawable.active);
-        } else if (fromPageMain == 4 && toPageMain == 1) {
+        } else if (fromPageMain == 4 && selectionFrame == 1) {
             mView5.setBackgroundResource(R.drawable.inactive);
             mView6.setBackgroundResource(R.drawable.active);
-        } else if (fromPageMain == 5 && toPageMain == 1) {
+        } else if (fromPageMain == 5 && selectionFrame == 1) {
             mView6.setBackgroundResource(R.drawable.inactive);
             mView1.setBackgroundResource(R.drawable.active);
         }
 
 
-        if (fromPageMain == 0 && toPageMain == 2) {
+        if (fromPageMain == 0 && selectionFrame == 2) {
             mShapeView2.setBackgroundResource(R.drawable.active);
             mShapeView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 2) {
+        } else if (fromPageMain == 1 && selectionFrame == 2) {
             mShapeView3.setBackgroundResource(R.drawable.active);
             mShapeView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 2) {
+        } else if (fromPageMain == 2 && selectionFrame == 2) {
             mShapeView4.setBackgroundResource(R.drawable.active);
             mShapeView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 2) {
+        } else if (fromPageMain == 3 && selectionFrame == 2) {
             mShapeView5.setBackgroundResource(R.drawable.active);
             mShapeView4.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 4 && toPageMain == 2) {
+        } else if (fromPageMain == 4 && selectionFrame == 2) {
             mShapeView6.setBackgroundResource(R.drawable.active);
             mShapeView5.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 5 && toPageMain == 2) {
+        } else if (fromPageMain == 5 && selectionFrame == 2) {
             mShapeView1.setBackgroundResource(R.drawable.active);
             mShapeView6.setBackgroundResource(R.drawable.inactive);
         }
@@ -590,44 +590,44 @@ public class MainActivity extends Activity {
      * sixth view. The second argument selects the row in the same way, 1 for frames and 2 for
      * shapes.
      */
-    public void pageRight(int fromPageMain, int toPageMain) {
-        if (fromPageMain == 0 && toPageMain == 1) {
+    public void pageRight(int fromPageMain, int selectionFrame) {
+        if (fromPageMain == 0 && selectionFrame == 1) {
             mView6.setBackgroundResource(R.drawable.active);
             mView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 1) {
+        } else if (fromPageMain == 1 && selectionFrame == 1) {
             mView1.setBackgroundResource(R.drawable.active);
             mView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 1) {
+        } else if (fromPageMain == 2 && selectionFrame == 1) {
             mView2.setBackgroundResource(R.drawable.active);
             mView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 1) {
+        } else if (fromPageMain == 3 && selectionFrame == 1) {
             mView3.setBackgroundResource(R.drawable.active);
             mView4.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 4 && toPageMain == 1) {
+        } else if (fromPageMain == 4 && selectionFrame == 1) {
             mView4.setBackgroundResource(R.drawable.active);
             mView5.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 5 && toPageMain == 1) {
+        } else if (fromPageMain == 5 && selectionFrame == 1) {
             mView5.setBackgroundResource(R.drawable.active);
             mView6.setBackgroundResource(R.drawable.inactive);
         }
 
 
-        if (fromPageMain == 0 && toPageMain == 2) {
+        if (fromPageMain == 0 && selectionFrame == 2) {
             mShapeView6.setBackgroundResource(R.drawable.active);
             mShapeView1.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 1 && toPageMain == 2) {
+        } else if (fromPageMain == 1 && selectionFrame == 2) {
             mShapeView1.setBackgroundResource(R.drawable.active);
             mShapeView2.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 2 && toPageMain == 2) {
+        } else if (fromPageMain == 2 && selectionFrame == 2) {
             mShapeView2.setBackgroundResource(R.drawable.active);
             mShapeView3.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 3 && toPageMain == 2) {
+        } else if (fromPageMain == 3 && selectionFrame == 2) {
             mShapeView3.setBackgroundResource(R.drawable.active);
             mShapeView4.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 4 && toPageMain == 2) {
+        } else if (fromPageMain == 4 && selectionFrame == 2) {
             mShapeView4.setBackgroundResource(R.drawable.active);
             mShapeView5.setBackgroundResource(R.drawable.inactive);
-        } else if (fromPageMain == 5 && toPageMain == 2) {
+        } else if (fromPageMain == 5 && selectionFrame == 2) {
             mShapeView5.setBackgroundResource(R.drawable.active);
             mShapeView6.setBackgroundResource(R.drawable.inactive);
         }
@@ -767,7 +767,7 @@ public class MainActivity extends Activity {
         TextView titleView = customTitle.findViewById(R.id.dialog_title);
         titleView.setText("Allow Selfie Beauty Camera to access photos  on your device.");
         builder.setCustomTitle(customTitle);
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             builder.setMessage( "1. Open Settings\n2. Tap permissions\n3. Turn on Photos and Videos.");
 
         }else {

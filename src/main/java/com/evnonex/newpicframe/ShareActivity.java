@@ -149,7 +149,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         }
     }
 
-    private void deleteFileFromMediaStore1(final ContentResolver contentResolver, Uri file) {
+    private void deleteFileFromMediaStore(final ContentResolver contentResolver, Uri file) {
         String canonicalPath = file.getPath();
         Log.e("ANDROID 113_1", "" + canonicalPath);
         final Uri uri = MediaStore.Files.getContentUri("external");
@@ -184,7 +184,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 }
                 // The source image is removed once it has been decoded, even when decoding
                 // returned null.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From API 29 the row is deleted through its content Uri; older versions
                     // delete by file path below.
                     getContentResolver().delete(data, null, null);
@@ -192,7 +192,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                     try {
                         File fileToExport = new File(data.getPath());
                         if (fileToExport.exists()) {
-                            if (mCurrentApiVersion >= 11) {
+                            if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 deleteFileFromMediaStore(getApplicationContext().getContentResolver(), fileToExport);
                             } else {
                                 fileToExport.delete();
@@ -207,22 +207,22 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         }
     }
 
-    private void getText(Intent temp) {
+    private void getText(Intent data) {
         String text = null;
         Typeface typeface = null;
         int size = 0;
         int color = 0;
-        if (temp != null) {
-            text = temp.getExtras().getString("text");
+        if (data != null) {
+            text = data.getExtras().getString("text");
             // With no font asset name the default typeface is used; a named asset must exist under
             // assets or createFromAsset throws.
-            if (temp.getExtras().getString("typeface") == null) {
+            if (data.getExtras().getString("typeface") == null) {
                 typeface = Typeface.DEFAULT;
             } else {
-                typeface = Typeface.createFromAsset(getAssets(), temp.getExtras().getString("typeface"));
+                typeface = Typeface.createFromAsset(getAssets(), data.getExtras().getString("typeface"));
             }
-            size = temp.getExtras().getInt("textsize");
-            color = temp.getExtras().getInt("textcolor");
+            size = data.getExtras().getInt("textsize");
+            color = data.getExtras().getInt("textcolor");
             // A color of 0 is read as unset and becomes opaque black, so fully transparent text
             // cannot be requested.
             if (color == 0) {
@@ -270,40 +270,40 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
 
     // These static accessors let the ad callbacks and runnables read and set this activity's
     // fields.
-    public static LinearLayout getRequestPopup(ShareActivity pImp) {
-        return pImp.requestPopup;
+    public static LinearLayout getRequestPopup(ShareActivity activity) {
+        return activity.requestPopup;
     }
 
-    public static boolean setNativeAdVisible(ShareActivity obj, boolean IsNativeAdVisible) {
-        return obj.IsNativeAdVisible = IsNativeAdVisible;
+    public static boolean setNativeAdVisible(ShareActivity activity, boolean IsNativeAdVisible) {
+        return activity.IsNativeAdVisible = IsNativeAdVisible;
     }
 
-    public static NativeAd getNativeAd(ShareActivity obj) {
-        return obj.adviewNative;
+    public static NativeAd getNativeAd(ShareActivity activity) {
+        return activity.adviewNative;
     }
 
-    public static NativeAd setNativeAd(ShareActivity obj, NativeAd adviewNative) {
-        return obj.adviewNative = adviewNative;
+    public static NativeAd setNativeAd(ShareActivity activity, NativeAd adviewNative) {
+        return activity.adviewNative = adviewNative;
     }
 
-    public static InterstitialAd getInterstitialAd(ShareActivity obj) {
-        return obj.mInterstitial1;
+    public static InterstitialAd getInterstitialAd(ShareActivity activity) {
+        return activity.mInterstitial1;
     }
 
-    public static InterstitialAd setInterstitialAd(ShareActivity obj, InterstitialAd adviewNative) {
-        return obj.mInterstitial1 = adviewNative;
+    public static InterstitialAd setInterstitialAd(ShareActivity activity, InterstitialAd interstitialAd) {
+        return activity.mInterstitial1 = interstitialAd;
     }
 
-    public static void dismissLoadingDialog(ShareActivity obj) {
-        obj.nextActivity();
+    public static void dismissLoadingDialog(ShareActivity activity) {
+        activity.nextActivity();
     }
 
-    public static boolean setClicked(ShareActivity obj, boolean isClicked) {
-        return obj.isClicked = isClicked;
+    public static boolean setClicked(ShareActivity activity, boolean isClicked) {
+        return activity.isClicked = isClicked;
     }
 
-    public static void reloadAdPopup(ShareActivity obj) {
-        obj.refreshAdPopUp();
+    public static void reloadAdPopup(ShareActivity activity) {
+        activity.refreshAdPopUp();
     }
 
     private void refreshAdPopUp() {
@@ -504,8 +504,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         // its file Uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String timeStamp = UUID.randomUUID().toString();
-            Bitmap img = mFrameLayout.getDrawingCache();
-            mImageUri = saveImagetoGallery(PicFramesUtils.APP_NAME, img, timeStamp);
+            mImageUri = saveImagetoGallery(PicFramesUtils.APP_NAME, mFrameLayout.getDrawingCache(), timeStamp);
         } else {
             String path = saveImage(PicFramesUtils.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
             // saveImage returns null when the file could not be opened or written.
@@ -809,14 +808,14 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         try {
             // A transparent background and -1 (MATCH_PARENT) for both sides make the dialog cover
             // the whole window.
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
         loadingDialog.setContentView(R.layout.loading_openad);
         TextView textloading = (TextView) loadingDialog.findViewById(R.id.textloading);
         textloading.setText("Loading ad");
-        loadingDialog.getWindow().setLayout(-1, -1);
+        loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The user may cancel the dialog with back; the ad is still shown when its delayed call
         // runs.
         loadingDialog.setCancelable(true);
@@ -832,7 +831,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         // SHARE.
         int id = Integer.parseInt(v.getTag().toString());
         switch (id) {
-            case 600:// ADD TEXT
+            case ADD_TEXT:// ADD TEXT
                 disableall();
                 // isClicked drops repeat taps for one second so a double tap cannot open two
                 // screens or save two copies.
@@ -848,7 +847,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 Intent addText = new Intent(this, TextActivity.class);
                 startActivityForResult(addText, REQUEST_FOR_TEXT);
                 break;
-            case 601: // ADD STICKER
+            case ADD_STICKER: // ADD STICKER
                 disableall();
                 if (isClicked)
                     return;
@@ -869,7 +868,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 stickerIntent.putExtra("rewardStickeradid", AdUtils.INTERSTITIAL_AD_ID3);
                 startActivityForResult(stickerIntent, REQUEST_FOR_STICKER);
                 break;
-            case 602: // SHARE
+            case SHARE_FRAME: // SHARE
                 if (isClicked)
                     return;
                 isClicked = true;
