@@ -1,6 +1,5 @@
 // Stand-in for the data-binding runtime (androidx.databinding, not served here): the base of the
-// app's binding classes, with its members under the names those classes call (C() requests a
-// rebind, u() runs the bindings).
+// app's binding classes, with the members those classes call.
 package androidx.databinding;
 
 import android.util.SparseIntArray;
@@ -63,12 +62,12 @@ public abstract class ViewDataBinding {
     }
 
     /** Requests a rebind: the pending bindings run on the root's next turn of the UI thread. */
-    protected void C() {
+    protected void requestRebind() {
         mRoot.post(new Runnable() {
             @Override
             public void run() {
                 if (hasPendingBindings()) {
-                    u();
+                    executeBindings();
                 }
             }
         });
@@ -83,5 +82,5 @@ public abstract class ViewDataBinding {
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     /** Runs the bindings. */
-    protected abstract void u();
+    protected abstract void executeBindings();
 }

@@ -53,7 +53,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         // Only bit 0 is used, and any nonzero value counts as pending.
         mDirtyFlags = 0x1L;
     }
-    C();
+    requestRebind();
   }
 
   @Override
@@ -77,7 +77,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
   }
 
   @Override
-  public void u() {
+  public void executeBindings() {
     synchronized(this) {
       // From here hasPendingBindings() returns false until invalidateAll() runs again.
       mDirtyFlags = 0;

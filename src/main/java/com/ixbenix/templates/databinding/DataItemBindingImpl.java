@@ -54,11 +54,11 @@ public class DataItemBindingImpl extends DataItemBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Marks a pending binding; hasPendingBindings() reports it until u() resets the flags to
-        // 0.
+        // Marks a pending binding; hasPendingBindings() reports it until executeBindings() resets
+        // the flags to 0.
         mDirtyFlags = 0x1L;
     }
-    C();
+    requestRebind();
   }
 
   @Override
@@ -82,7 +82,7 @@ public class DataItemBindingImpl extends DataItemBinding {
   }
 
   @Override
-  public void u() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

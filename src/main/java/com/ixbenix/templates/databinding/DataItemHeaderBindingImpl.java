@@ -52,7 +52,7 @@ public class DataItemHeaderBindingImpl extends DataItemHeaderBinding {
         // Bit 0 is the only flag, and any nonzero value means a pending binding.
         mDirtyFlags = 0x1L;
     }
-    C();
+    requestRebind();
   }
 
   @Override
@@ -77,7 +77,7 @@ public class DataItemHeaderBindingImpl extends DataItemHeaderBinding {
   }
 
   @Override
-  public void u() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -50,10 +50,10 @@ public class TemplateActivityMainBindingImpl extends TemplateActivityMainBinding
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Sets the single flag bit. It stays pending until u() resets mDirtyFlags to 0.
+        // Sets the single flag bit. It stays pending until executeBindings() resets mDirtyFlags to 0.
         mDirtyFlags = 0x1L;
     }
-    C();
+    requestRebind();
   }
 
   @Override
@@ -77,7 +77,7 @@ public class TemplateActivityMainBindingImpl extends TemplateActivityMainBinding
   }
 
   @Override
-  public void u() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
