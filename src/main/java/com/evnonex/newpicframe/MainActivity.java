@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
                         startActivity(grid);
 
                         // With no ad, this only dismisses the loading dialog opened above.
-                        nextActivity();
+                        dismissLoadingDialog();
 
                     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
     }
 
     // Dismisses the loading dialog if it is showing.
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -894,7 +894,7 @@ public class MainActivity extends Activity {
                         // Called when fullscreen content is dismissed.
                         mInterstitial = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
 
                     }
 
@@ -903,7 +903,7 @@ public class MainActivity extends Activity {
                         // Called when fullscreen content failed to show.
                         mInterstitial = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
 
                     }
 

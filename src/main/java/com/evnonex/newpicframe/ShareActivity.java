@@ -250,7 +250,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
     }
 
     // Only closes the loading dialog if it exists and is showing.
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -295,7 +295,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
     }
 
     public static void dismissLoadingDialog(ShareActivity activity) {
-        activity.nextActivity();
+        activity.dismissLoadingDialog();
     }
 
     public static boolean setClicked(ShareActivity activity, boolean isClicked) {

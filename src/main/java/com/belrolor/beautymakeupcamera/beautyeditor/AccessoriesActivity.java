@@ -908,7 +908,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     /**
      * When the share screen returns, shows the makeup-page interstitial after a one-second loading
-     * dialog if it is enabled and loaded. Otherwise nextActivity only dismisses the loading
+     * dialog if it is enabled and loaded. Otherwise dismissLoadingDialog only dismisses the loading
      * dialog.
      */
     @Override
@@ -923,12 +923,12 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         if (interstitial != null) {
                             interstitial.show(AccessoriesActivity.this);
                         } else {
-                            nextActivity();
+                            dismissLoadingDialog();
                         }
                     }
                 }, 1000);
             } else {
-                nextActivity();
+                dismissLoadingDialog();
             }
         }
     }
@@ -1217,7 +1217,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     /**
      * Loads the makeup-page interstitial. It is used once: dismissal or a show failure nulls it
-     * and nothing reloads it, so later returns from sharing go straight to nextActivity.
+     * and nothing reloads it, so later returns from sharing go straight to dismissLoadingDialog.
      */
     private void setAdmodAds() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1243,7 +1243,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                                 // Code to be invoked when the ad dismissed full screen content.
                                 interstitial = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
 
                             }
 
@@ -1252,7 +1252,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                                 // Code to be invoked when the ad failed to show full screen content.
                                 interstitial = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
 
                             }
 
@@ -1309,7 +1309,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                                 // Code to be invoked when the ad dismissed full screen content.
                                 interstitialBack4 = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
 
                                 finish();
 
@@ -1320,7 +1320,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                                 // Code to be invoked when the ad failed to show full screen content.
                                 interstitialBack4 = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
 
                                 finish();
                             }
@@ -1330,7 +1330,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                                 // Code to be invoked when the ad showed full screen content.
                                 AppOpenAdImp.INTER_SHOWN = true;
                                 // Closes the loading dialog once the ad covers the screen.
-                                nextActivity();
+                                dismissLoadingDialog();
 
                             }
                         });
@@ -1343,7 +1343,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         Log.e("TAG", loadAdError.getMessage());
                         interstitialBack4 = null;
                         // A load failure also closes any loading dialog.
-                        nextActivity();
+                        dismissLoadingDialog();
 
                         AppOpenAdImp.INTER_SHOWN = false;
                     }
@@ -1355,7 +1355,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     /**
      * Only dismisses the loading dialog if one is showing; no navigation happens here.
      */
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
 
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1419,7 +1419,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
     /**
      * Creates a new full-screen, transparent, cancelable dialog on each call. loadingDialog tracks
-     * only the latest one, which nextActivity dismisses.
+     * only the latest one, which dismissLoadingDialog dismisses.
      */
     public void showLoadingAdDialog() {
         Log.e("TAG", "showLoadingAdDialog");

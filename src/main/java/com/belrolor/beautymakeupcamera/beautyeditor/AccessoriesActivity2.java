@@ -355,7 +355,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
      * Despite the name, this only dismisses the loading dialog if it is showing. It starts
      * nothing.
      */
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
 
         if ((loadingDialog != null) && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -438,14 +438,14 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         interstitial = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                         AppOpenAdImp.INTER_SHOWN = false;
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitial = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                         AppOpenAdImp.INTER_SHOWN = false;
                     }
 
@@ -466,7 +466,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                 super.onAdFailedToLoad(adError);
                 Log.e("TAG", adError.getMessage());
                 interstitialBack = null;
-                nextActivity();
+                dismissLoadingDialog();
                 AppOpenAdImp.INTER_SHOWN = false;
             }
 
@@ -490,7 +490,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                     public void onAdDismissedFullScreenContent() {
                         interstitialBack = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
                         finish();
                     }
 
@@ -498,7 +498,7 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialBack = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
                         finish();
                     }
 
@@ -607,16 +607,16 @@ public class AccessoriesActivity2 extends Activity implements View.OnClickListen
                             if (interstitial != null) {
                                 interstitial.show(AccessoriesActivity2.this);
                             } else {
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                         }
                     }, 1000);
                 } else {
-                    nextActivity();
+                    dismissLoadingDialog();
                 }
             } else {
-                nextActivity();
+                dismissLoadingDialog();
             }
         }
     }

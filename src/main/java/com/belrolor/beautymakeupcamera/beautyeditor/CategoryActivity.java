@@ -336,7 +336,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     /**
      * Only dismisses the loading-ad dialog, and only while it is showing.
      */
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
 
         if (loadingAdDialog != null && loadingAdDialog.isShowing()) {
             loadingAdDialog.dismiss();
@@ -1136,8 +1136,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Each call creates a new dialog and overwrites the field. nextActivity closes only the most
-     * recent one.
+     * Each call creates a new dialog and overwrites the field. dismissLoadingDialog closes only the
+     * most recent one.
      */
     public void showLoadingAdDialog() {
         Log.e("TAG", "showLoadingAdDialog");
@@ -1309,7 +1309,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
     }
 
     public static void closeLoadingAdDialog(CategoryActivity categoryActivity) {
-        categoryActivity.nextActivity();
+        categoryActivity.dismissLoadingDialog();
     }
 
     public static List<AppsListHealthApp> getAppsList(CategoryActivity categoryActivity) {

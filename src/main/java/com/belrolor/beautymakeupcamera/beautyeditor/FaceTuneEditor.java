@@ -500,13 +500,13 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                                     interstitialDone.show(FaceTuneEditor.this);
 
                                 } else {
-                                    nextActivity();
+                                    dismissLoadingDialog();
                                     startActivityForResult(intent, 50);
                                 }
                             }
                         }, 1000);
                     } else {
-                        nextActivity();
+                        dismissLoadingDialog();
                         startActivityForResult(intent, 50);
                     }
 
@@ -520,7 +520,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
     /**
      * This only closes the loading dialog. The next screen is started by the caller.
      */
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -554,14 +554,14 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                                 // INTER_SHOWN is true only while a full-screen interstitial is on
                                 // screen. It is reset on every close, failure and load failure.
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialDone = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -580,7 +580,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                         // left waiting behind it.
                         interstitialDone = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
 
                     }
                 });
@@ -637,7 +637,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
                         // With the field left null, the delayed runnable in onBackPressed finishes
                         // the activity directly.
                         interstitialBack3 = null;
-                        nextActivity();
+                        dismissLoadingDialog();
                         AppOpenAdImp.INTER_SHOWN = false;
 
                     }
@@ -1073,7 +1073,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 
     /**
      * A new full-screen, transparent dialog is created on each call. It can be cancelled with back
-     * and is closed by nextActivity or onDestroy.
+     * and is closed by dismissLoadingDialog or onDestroy.
      */
     public void showLoadingAdDialog() {
         Log.e("TAG", "showLoadingAdDialog");

@@ -576,14 +576,14 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
                             public void onAdDismissedFullScreenContent() {
                                 interstitial = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitial = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -616,7 +616,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
                 if (interShapesPage.equals("1")) {
                     showLoadingAdDialog();
                     // The loading dialog stays up for one second before the ad appears.
-                    // nextActivity dismisses it when the ad closes.
+                    // dismissLoadingDialog dismisses it when the ad closes.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -915,7 +915,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
         });
     }
 
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         // Also called from onDestroy, so the loading dialog does not outlive the activity's
         // window.
         if (loadingDialog != null && loadingDialog.isShowing())
@@ -1027,7 +1027,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener {
             System.gc();
         }
 
-        nextActivity();
+        dismissLoadingDialog();
     }
 
     private void shareImage(String file) {

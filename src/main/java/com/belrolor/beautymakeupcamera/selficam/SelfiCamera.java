@@ -435,7 +435,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
     /**
      * Only dismisses the loading dialog left from showLoadingAdDialog.
      */
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if ((loadingDialog != null) && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
@@ -531,14 +531,14 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                         interstitial = null;
                         AppOpenAdImp.INTER_SHOWN = false;
                         // Closes the "Loading ad" dialog shown before the ad.
-                        nextActivity();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitial = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -568,7 +568,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                 interstitialBack2 = null;
                 AppOpenAdImp.INTER_SHOWN = false;
 
-                nextActivity();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -590,7 +590,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
                     public void onAdDismissedFullScreenContent() {
                         interstitialBack2 = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
 
                         // A back press made while the filter panel was open only closes the panel
                         // once the ad is dismissed.

@@ -869,7 +869,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
         return true;
     }
 
-    private void nextActivity() {
+    private void dismissLoadingDialog() {
         if (loadingAdDialog != null && loadingAdDialog.isShowing()) {
             // Dismiss the dialog
             loadingAdDialog.dismiss();
@@ -1434,7 +1434,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                         Log.e("TAG", loadAdError.getMessage());
                         mInterstitialAd = null;
                         AppOpenAdImp.INTER_SHOWN = false;
-                        nextActivity();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -1458,7 +1458,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
                             public void onAdDismissedFullScreenContent() {
                                 mInterstitialAd = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -1466,7 +1466,7 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
 
                                 mInterstitialAd = null;
                                 AppOpenAdImp.INTER_SHOWN = false;
-                                nextActivity();
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -2292,8 +2292,9 @@ public class MaskingTemplate extends AppCompatActivity implements View.OnTouchLi
     }
 
     /**
-     * A full-screen transparent dialog shown while an interstitial is about to open. nextActivity
-     * dismisses it when the ad closes or fails. It can also be cancelled with back.
+     * A full-screen transparent dialog shown while an interstitial is about to open.
+     * dismissLoadingDialog dismisses it when the ad closes or fails. It can also be cancelled with
+     * back.
      */
     public void showLoadingAdDialog() {
         Log.e("TAG", "showLoadingAdDialog");
