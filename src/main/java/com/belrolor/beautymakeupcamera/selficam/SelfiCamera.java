@@ -1038,7 +1038,7 @@ public class SelfiCamera extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // From API 10 (Q), every photo saved by this instance is deleted from the media store.
+        // From Android 10 (Q), every photo saved by this instance is deleted from the media store.
         // This runs on every back press, including one that only closes the filter panel. A
         // SecurityException is only logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
